@@ -1,0 +1,96 @@
+package mobi.telnevik.android;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ArticleList extends b.b.a.a.f {
+    /**
+     * Shared immutable empty list until the first parsed entry replaces it with an ArrayList.
+     */
+    private List entries = Collections.emptyList();
+    private int memoizedSize = -1;
+
+    @Override
+    public final int a() {
+        int cached = this.memoizedSize;
+        int size = cached;
+        if(cached < 0) {
+            int total = 0;
+
+            ArticleEntry entry;
+            for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); total += b.b.a.a.d.a(1, entry)) {
+                entry = (ArticleEntry)iterator.next();
+            }
+
+            this.memoizedSize = total;
+            size = this.memoizedSize;
+        }
+
+        return size;
+    }
+
+    @Override
+    public final int b() {
+        this.memoizedSize = 0;
+
+        ArticleEntry entry;
+        for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); this.memoizedSize += b.b.a.a.d.a(1, entry)) {
+            entry = (ArticleEntry)iterator.next();
+        }
+
+        return this.memoizedSize;
+    }
+
+    @Override
+    public final b.b.a.a.f a(b.b.a.a.b_2 inputStream) {
+        while(true) {
+            int tag = inputStream.i();
+            switch(tag) {
+                case 0:
+                    return this;
+                // field 1, length-delimited
+                case 10:
+                    ArticleEntry entry = new ArticleEntry();
+                    inputStream.a(entry);
+                    // The initial empty list cannot be added to, so it is replaced first.
+                    if(this.entries.isEmpty()) {
+                        this.entries = new ArrayList();
+                    }
+
+                    this.entries.add(entry);
+                    break;
+                default:
+                    if(!inputStream.c(tag)) {
+                        return this;
+                    }
+            }
+        }
+    }
+
+    @Override
+    public final void a(b.b.a.a.d outputStream)
+            throws IOException {
+        Iterator iterator = this.entries.iterator();
+
+        // Each entry is written as field 1 in list order; an empty list writes nothing.
+        while(iterator.hasNext()) {
+            ArticleEntry entry = (ArticleEntry)iterator.next();
+            outputStream.b(1, entry);
+        }
+
+    }
+
+    public final int getEntryCount() {
+        return this.entries.size();
+    }
+
+    /**
+     * Returns the internal list, not a copy.
+     */
+    public final List getEntries() {
+        return this.entries;
+    }
+}

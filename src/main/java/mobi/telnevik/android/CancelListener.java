@@ -1,0 +1,21 @@
+package mobi.telnevik.android;
+
+import android.content.DialogInterface;
+
+class CancelListener implements DialogInterface.OnCancelListener {
+
+	final GDActivity activity;
+	final int code;
+
+	CancelListener(GDActivity activity, int code) {
+		this.activity = activity;
+		this.code = code;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// handleCancel receives the code before the activity is finished.
+		GDActivity.handleCancel(activity, code);
+		activity.finish();
+	}
+}

@@ -1,0 +1,17 @@
+package mobi.telnevik.android;
+
+/**
+ * Runnable wrapper so that the TelneVik call can be posted and run later.
+ */
+class DeferredRefreshTask implements Runnable {
+	final TelneVik dictionary;
+	
+	DeferredRefreshTask(TelneVik dict) {
+		dictionary = dict;
+	}
+	
+	@Override
+	public void run() {
+		TelneVik.access$400(dictionary);
+	}
+}

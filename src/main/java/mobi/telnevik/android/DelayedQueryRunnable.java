@@ -1,0 +1,17 @@
+package mobi.telnevik.android;
+
+/**
+ * Reads pendingQuery when it runs, not when it is built, so the latest value is searched.
+ */
+class DelayedQueryRunnable implements Runnable {
+	private final TelneVik dict;
+
+	DelayedQueryRunnable(TelneVik dict) {
+		this.dict = dict;
+	}
+
+	@Override
+	public void run() {
+		dict.search(dict.pendingQuery);
+	}
+}

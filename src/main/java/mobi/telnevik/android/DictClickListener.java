@@ -1,0 +1,21 @@
+package mobi.telnevik.android;
+
+import android.view.View;
+
+class DictClickListener implements View.OnClickListener {
+
+	final TelneVik dict;
+
+	DictClickListener(TelneVik dict) {
+		this.dict = dict;
+	}
+
+	/**
+	 * A tap first makes the word input visible, then opens the language chooser.
+	 */
+	public void onClick(View v) {
+		// Show the word input and the language chooser
+		TelneVik.setWordInputVisible(dict, true);
+		dict.showLanguageChooser();
+	}
+}

@@ -1,0 +1,27 @@
+package mobi.telnevik.android;
+
+import android.widget.CompoundButton;
+
+class DictionaryCheckListener implements CompoundButton.OnCheckedChangeListener {
+    private int pos;
+    final DictionaryListAdapter2 adapter;
+
+    public DictionaryCheckListener(DictionaryListAdapter2 adapter, int pos) {
+        this.adapter = adapter;
+        this.pos = pos;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        GDActivity.logDebug(Integer.toString(pos) + " is "
+                            + Boolean.toString(isChecked));
+
+        adapter.activity.enabled[pos] = isChecked;
+
+        // Counting by one up or down relies on the callback firing only on real changes. The
+        // adapter detaches this listener while rebinding, so its setChecked is not counted.
+        adapter.activity.enabledCount += isChecked ? 1 : -1;
+
+        adapter.activity.updateCounter();
+    }
+}

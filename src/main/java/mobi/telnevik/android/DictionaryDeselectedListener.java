@@ -1,0 +1,24 @@
+package mobi.telnevik.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a selection as onSelectItem with false. An empty selection is ignored.
+ */
+class DictionaryDeselectedListener implements AdapterView.OnItemSelectedListener {
+
+	private final ManageDictionariesActivity activity;
+
+	DictionaryDeselectedListener(ManageDictionariesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position,long id) {
+		activity.onSelectItem(parent, position, false);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView parent) {}
+}

@@ -1,0 +1,19 @@
+package mobi.telnevik.android;
+
+import android.app.Activity;
+import android.view.View;
+
+class IndexingDoneClickListener2 implements View.OnClickListener {
+    final IndexingActivity activity;
+
+    IndexingDoneClickListener2(IndexingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Set before the result, so it is already in place when the caller handles RESULT_OK.
+        GDActivity.indexingDone = true;
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package mobi.telnevik.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class LanguageItemClickListener implements AdapterView.OnItemClickListener {
+    final TelneVik dictionary;
+
+    LanguageItemClickListener(TelneVik dictionary) {
+        this.dictionary = dictionary;
+    }
+
+    /**
+     * History entries reopen with their stored languages and swapping suppressed; plain strings
+     * use the current settings and may swap.
+     */
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Object item = parent.getItemAtPosition(position);
+        String text;
+        int sourceLang, targetLang;
+        boolean suppressSwapLang;
+        if (item instanceof HistoryItem) {
+            text = ((HistoryItem) item).getWord();
+            sourceLang = ((HistoryItem) item).getSourceLang();
+            targetLang = ((HistoryItem) item).getTargetLang();
+            suppressSwapLang = true;
+        } else {
+            text = (String) item;
+            sourceLang = GDActivity.settings.getSourceLang();
+            targetLang = GDActivity.settings.getTargetLang();
+            suppressSwapLang = false;
+        }
+
+        TelneVik.hideKeyboard(this.dictionary);
+        this.dictionary.showArticle(text, sourceLang, targetLang, suppressSwapLang);
+    }
+}

@@ -1,0 +1,87 @@
+package mobi.telnevik.android;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class LanguagePairList extends b.b.a.a.f {
+  /**
+   * Starts as the shared immutable empty list, which throws on add. addEntry swaps in an ArrayList
+   * on the first add, so add entries through addEntry, not getEntries().
+   */
+  private List entries = Collections.emptyList();
+
+  private int cachedSize = -1;
+
+  // repeated .LanguagePair entry = 1;
+  public List getEntries() {
+    return entries;
+  }
+  public LanguagePairList addEntry( LanguagePair value ) {
+    // Nulls are rejected here, before they could reach size computation or writing.
+    if ( value == null ) {
+      throw new NullPointerException();
+    }
+    if ( entries.isEmpty() ) {
+      entries = new ArrayList();
+    }
+    entries.add( value );
+    return this;
+  }
+
+  public int a() {
+    if ( cachedSize < 0 ) {
+      // Compute the size.
+      int _size = 0;
+      for ( LanguagePair element : (List<LanguagePair>) entries ) {
+        _size += b.b.a.a.d.a( 1, element );
+      }
+      cachedSize = _size;
+    }
+    return cachedSize;
+  }
+
+  @Override
+  public int b() {
+    int _size = 0;
+    for ( LanguagePair element : (List<LanguagePair>) entries ) {
+      _size += b.b.a.a.d.a( 1, element );
+    }
+    cachedSize = _size;
+    return cachedSize;
+  }
+
+  @Override
+  public b.b.a.a.f a( b.b.a.a.b_2 _input ) {
+    while ( true ) {
+      int _tag = _input.i();
+      switch ( _tag ) {
+        case 0:
+          return this;
+        default: {
+          if ( !_input.c( _tag ) ) {
+            return this;
+          }
+          break;
+        }
+        // Tag 10 is field 1 as a length-delimited message. Each occurrence appends one entry, so
+        // the order in the input is kept.
+        case 10: {
+          LanguagePair _entry = new LanguagePair();
+          _input.a( _entry );
+          addEntry( _entry );
+          break;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void a( b.b.a.a.d _output )
+                             throws IOException {
+    for ( LanguagePair element : (List<LanguagePair>) entries ) {
+      _output.b( 1, element );
+    }
+  }
+}

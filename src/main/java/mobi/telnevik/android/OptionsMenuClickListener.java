@@ -1,0 +1,24 @@
+package mobi.telnevik.android;
+
+import android.view.View;
+
+/**
+ * Closes the options menu and shows the popup menu at once. MenuCloseRunnable runs 200 ms later.
+ */
+class OptionsMenuClickListener implements View.OnClickListener {
+
+	final TelneVik telneVik;
+
+	OptionsMenuClickListener(TelneVik telneVik) {
+		this.telneVik = telneVik;
+	}
+
+	@Override
+	public void onClick(View v) {
+		telneVik.closeOptionsMenu();
+		// The follow-up runs after a short delay
+		telneVik.rootView.postDelayed(new MenuCloseRunnable(this), 200);
+		telneVik.showPopupMenu(true);
+	}
+
+}

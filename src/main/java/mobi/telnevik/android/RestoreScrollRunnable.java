@@ -1,0 +1,18 @@
+package mobi.telnevik.android;
+
+class RestoreScrollRunnable implements Runnable {
+    final ArticleWebViewClient webClient;
+
+    RestoreScrollRunnable(ArticleWebViewClient articleWebViewClient) {
+        this.webClient = articleWebViewClient;
+    }
+
+    /**
+     * Applies the saved scroll offset once, then clears it so later page loads do not restore it
+     * again.
+     */
+    public void run() {
+        this.webClient.dictionary.articleView.scrollTo(0, this.webClient.dictionary.pendingScrollY);
+        this.webClient.dictionary.pendingScrollY = 0;
+    }
+}

@@ -1,0 +1,26 @@
+package mobi.telnevik.android;
+
+class ScanDictionariesRunnable implements Runnable {
+
+    final ProgressController scanController;
+
+    ScanDictionariesRunnable(ProgressController controller) {
+        this.scanController = controller;
+    }
+
+    /**
+     * Exactly one of the error or done runnables is posted to the controller's handler; a failed
+     * rescan skips the dictionary reload.
+     */
+    public void run() {
+        try {
+            GDActivity.rescan();
+        } catch (Exception e) {
+            GDActivity.logDebug("Error scanning dictionaries");
+            e.printStackTrace();
+            scanController.handler.post(new ScanErrorRunnable(this, e));
+            return;
+        }
+        scanController.handler.post(new NotifyScanDoneRunnable(this));
+    }
+}

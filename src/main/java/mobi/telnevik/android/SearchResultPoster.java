@@ -1,0 +1,22 @@
+package mobi.telnevik.android;
+
+/**
+ * Keeps a query together with its response, so dispatchSearchResults gets both when this runs.
+ */
+class SearchResultPoster implements Runnable {
+    private StringListMessage2 response;
+    private NamedListMessage query;
+    final WordSearchThread owner;
+
+    SearchResultPoster(WordSearchThread thread, NamedListMessage q, StringListMessage2 resp) {
+        super();
+        owner = thread;
+        query = q;
+        response = resp;
+    }
+
+    @Override
+    public void run() {
+        owner.dictionary.dispatchSearchResults(query, response);
+    }
+}

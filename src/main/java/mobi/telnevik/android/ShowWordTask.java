@@ -1,0 +1,20 @@
+package mobi.telnevik.android;
+
+/**
+ * Wraps one showWord call so it can run later; the word is fixed at construction.
+ */
+class ShowWordTask implements Runnable {
+    private String word;
+    final TelneVik$JavaScriptInterface jsInterface;
+
+    public ShowWordTask(TelneVik$JavaScriptInterface jx, String wx) {
+        super();
+        jsInterface = jx;
+        word = wx;
+    }
+
+    @Override
+    public void run() {
+        jsInterface.activity.showWord(word);
+    }
+}
