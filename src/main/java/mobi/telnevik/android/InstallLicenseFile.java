@@ -3,7 +3,7 @@ package mobi.telnevik.android;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import license.keyfile.verify.KeyFileVerifier;
+import license.keyfile.util.KeyFileUtils;
 import mobi.telnevik.android.license.KeyFileInfo;
 
 public class InstallLicenseFile extends GDActivity {
@@ -24,12 +24,12 @@ public class InstallLicenseFile extends GDActivity {
             // The whole file is read from the intent's URI before verification; read errors end in
             // showError.
             byte[] keyData =
-                KeyFileVerifier.readFully(getContentResolver().openInputStream(getIntent().getData()));
+                KeyFileUtils.readFully(getContentResolver().openInputStream(getIntent().getData()));
             if ( !tryInit() ) return;
 
             // Checks the key file against the app signatures and the embedded public key. info is
             // filled in here, and its fileName is used in the error message.
-            if ( KeyFileVerifier.verify(this, getAppSignatures(),
+            if ( KeyFileUtils.verify(this, getAppSignatures(),
                                     Base64Codec.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDSB7dNXi6RpHa1uMOLdkHfRNZXnt/kD/woSSPkc1FYWKs7pjGKo+cA/OFBoHj8zMII0apX3kOy7ZODIiOF+PfGqX0Vf5udRFjZf6QU56nyqRQDGWjfgfSjobystSoNXOM+TruSC7LWv6897Fe9Lz02Gm4aUMSf/3YtCIYabh0XgwIDAQAB"),
                         keyData, info ) ) {
               // Yes installs the bytes already read; Back goes to CancelFinishListener3, which
