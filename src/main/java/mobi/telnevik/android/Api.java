@@ -10,6 +10,30 @@ public abstract class Api
 {
 
     /**
+     * Thrown by the native functions when the engine fails a call; unchecked, since the natives
+     * declare no exceptions.
+     */
+    public static class ApiException extends RuntimeException
+    {
+        public ApiException(String message)
+        {
+            super(message);
+        }
+    }
+
+    /**
+     * Thrown by the resource lookup (fn174d48f1...) when the dictionary has no resource of that
+     * name.
+     */
+    public static class NoSuchResourceException extends ApiException
+    {
+        public NoSuchResourceException(String message)
+        {
+            super(message);
+        }
+    }
+
+    /**
      * Calling any of these before the native library is loaded throws UnsatisfiedLinkError.
      */
     public static native byte[]			fn0013ca590a3adf9ecdc28e9856f75cf4();

@@ -31,7 +31,7 @@ class ArticleStreamer implements Runnable {
 	}
 
   public void run() {
-    ResourceProvider.log( "Streaming article" );
+    GDActivity.logDebug( "Streaming article" );
     // This stream wraps the descriptor. Both are closed at the end, whatever happens above.
     FileOutputStream fileStream = new FileOutputStream( descriptor.getFileDescriptor() );
 
@@ -41,7 +41,7 @@ class ArticleStreamer implements Runnable {
 
         fileStream.write( Api.fne704e22e48d890b57306dfca1776215f( provider.collectStylesheets() ) );
 
-        ResourceProvider.log( "Beginning written" );
+        GDActivity.logDebug( "Beginning written" );
 
         // Get all ids for the query parameters from the request
 
@@ -49,7 +49,7 @@ class ArticleStreamer implements Runnable {
 
         // Call the Api to get the article.
 
-        LookupRequest input = new LookupRequest();
+        NamedListMessage input = new NamedListMessage();
 
         input.setName( request.word );
 
@@ -58,9 +58,9 @@ class ArticleStreamer implements Runnable {
 
         input.setNumber( 4 );
 
-        WordList output;
+        StringListMessage output;
 
-        output = WordList.parseFrom( Api.fncde2bb5bc7f7d8e1adc70e49fbaa00ec( input.c() ) );
+        output = StringListMessage.parseFrom( Api.fncde2bb5bc7f7d8e1adc70e49fbaa00ec( input.c() ) );
 
         // The looked-up word always ends up at index 0, ahead of any words returned by the call.
         if ( output.getItemCount() == 0 )
@@ -78,7 +78,7 @@ class ArticleStreamer implements Runnable {
           byte[] currentArticle = Api.fn7547031bb614ad72f295a77e21b8d93f( prepared, id );
 
           if ( currentArticle.length > 0 ) {
-            ResourceProvider.log( "Writing article entry" );
+            GDActivity.logDebug( "Writing article entry" );
 
             fileStream.write( currentArticle );
 
@@ -98,7 +98,7 @@ class ArticleStreamer implements Runnable {
           // input still holds the word and ids set above. Only the number is set again.
           input.setNumber( 4 );
 
-          output = WordList.parseFrom( Api.fnb16c5968aea9b456cebc797b9acb035c( input.c() ) );
+          output = StringListMessage.parseFrom( Api.fnb16c5968aea9b456cebc797b9acb035c( input.c() ) );
 
           if ( output.getItemCount() > 0 ) {
             fileStream.write( ( "<div class='gdspellsuggestion'>" +
@@ -120,14 +120,14 @@ class ArticleStreamer implements Runnable {
             fileStream.write( "</div>".getBytes() );
           }
         }
-        ResourceProvider.log( "Finishing article" );
+        GDActivity.logDebug( "Finishing article" );
 
         fileStream.write( Api.fned0a04eedf07b27782ab3f545c76020c() );
       }
       catch ( Api.ApiException e ) {
         // An API failure writes an error message and closes body and html itself, because the
         // closing block above is skipped.
-        ResourceProvider.log( "Api exception: " + e.getMessage() );
+        GDActivity.logDebug( "Api exception: " + e.getMessage() );
         // One particular message, matched by its hash code, selects the bare error string. Either
         // string is formatted with the escaped message.
         fileStream.write(
@@ -144,13 +144,13 @@ class ArticleStreamer implements Runnable {
     // descriptor, each in its own try so one failure does not skip the other.
     try {
       fileStream.close();
-      ResourceProvider.log( "Stream closed" );
+      GDActivity.logDebug( "Stream closed" );
     }
     catch ( IOException e ) {
     }
     try {
       descriptor.close();
-      ResourceProvider.log( "Fd closed" );
+      GDActivity.logDebug( "Fd closed" );
     }
     catch ( IOException e ) {
     }

@@ -165,7 +165,7 @@ public class ArticleView extends WebView {
 		// Starts from the WebView's current scale, before any gesture can change it.
 		scale = getScale();
 		
-		scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(this, this));
+		scaleDetector = new ScaleGestureDetector(getContext(), new ZoomScaleListener(this, this));
 	}
 	
 	public ArticleView(Context context, AttributeSet attrs, int defStyle) {

@@ -28,23 +28,23 @@ class ArticleWebViewClient extends WebViewClient {
      * article view react to the finished page.
      */
     public void onPageFinished(WebView webView, String urlString) {
-        this.dictionary.pageFinished = true;
-        this.dictionary.progressBar.setVisibility(4);
-        this.dictionary.pageLoaded = true;
-        this.dictionary.articleView.setFocusable(true);
-        this.dictionary.articleView.onPageLoaded();
+        this.dictionary.scaleSaveEnabled = true;
+        this.dictionary.articleProgressBar.setVisibility(4);
+        this.dictionary.urlRestorePending = true;
+        this.dictionary.article.setFocusable(true);
+        this.dictionary.article.refreshViewSizeZoom();
         super.onPageFinished(webView, urlString);
         // A pending scroll is restored only on the second finished load after it was set; the
-        // first load just arms scrollReady.
-        if (this.dictionary.pendingScrollY != 0) {
-            if (this.dictionary.scrollReady) {
+        // first load just arms searchPending.
+        if (this.dictionary.savedScrollPosition != 0) {
+            if (this.dictionary.searchPending) {
                 // The 300 ms delay gives the page time to lay out; the flag is cleared so the next
                 // restore needs arming again.
                 this.dictionary.handler.postDelayed(new RestoreScrollRunnable(this), 300);
-                this.dictionary.scrollReady = false;
+                this.dictionary.searchPending = false;
                 return;
             }
-            this.dictionary.scrollReady = true;
+            this.dictionary.searchPending = true;
         }
     }
 
@@ -53,16 +53,16 @@ class ArticleWebViewClient extends WebViewClient {
      * loads.
      */
     public void onPageStarted(WebView webView, String urlString, Bitmap bitmap) {
-        this.dictionary.resetArticleState();
-        this.dictionary.progressBar.setVisibility(0);
-        this.dictionary.setCurrentUrl(urlString);
+        this.dictionary.applyArticleScale();
+        this.dictionary.articleProgressBar.setVisibility(0);
+        this.dictionary.updateWordInfo(urlString);
         // The audio button may be absent; when present it stays disabled until the new page
         // reports audio.
         if (this.dictionary.playAudioButton != null) {
             this.dictionary.playAudioButton.setEnabled(false);
             if (TelneVik.sdkVersion >= 14) {
                 ImageButton button;
-                if (GDActivity.settings.isDarkTheme()) {
+                if (GDActivity.settings.getFlagI()) {
                     button = this.dictionary.playAudioButton;
                     int drawable = R.drawable.play_audio_new_disabled_dark;
                     button.setImageResource(drawable);
@@ -77,7 +77,7 @@ class ArticleWebViewClient extends WebViewClient {
     }
 
     public void onScaleChanged(WebView webView, float oldZoom, float newZoom) {
-        this.dictionary.articleView.updateScale(newZoom);
+        this.dictionary.article.setScale(newZoom);
         super.onScaleChanged(webView, oldZoom, newZoom);
     }
 
@@ -94,7 +94,7 @@ class ArticleWebViewClient extends WebViewClient {
             String word = uri.getQueryParameter("word");
             if (word != null) {
                 GDActivity.logDebug("Clicked on word " + word);
-                this.dictionary.lookupWord(word);
+                this.dictionary.loadWord(word);
                 return true;
             }
         }
@@ -211,7 +211,7 @@ class ArticleWebViewClient extends WebViewClient {
                     bwordEncoded = stringBuilder.toString();
                 }
                 GDActivity.logDebug("Bword: " + bwordEncoded);
-                this.dictionary.lookupWord(bwordEncoded);
+                this.dictionary.loadWord(bwordEncoded);
                 return true;
             }
             // Resources of this app's content provider; only audio paths with at least two

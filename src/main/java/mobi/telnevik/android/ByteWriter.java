@@ -22,25 +22,25 @@ class ByteWriter implements Runnable {
   }
 
   public void run() {
-    ResourceProvider.log( "Writing byties" );
+    GDActivity.logDebug( "Writing byties" );
     FileOutputStream fileStream = new FileOutputStream( descriptor.getFileDescriptor() );
 
     try {
       // Writes from offset to the end of data, e.g. offset 10 of 100 bytes writes 90 bytes.
       fileStream.write( data, offset, data.length - offset );
-      ResourceProvider.log( "Byties written" );
+      GDActivity.logDebug( "Byties written" );
     }
     catch ( java.io.IOException e ) {}
     // Write errors are dropped so that the stream and the descriptor are still closed, in that
     // order.
     try {
       fileStream.close();
-      ResourceProvider.log( "Stream closed" );
+      GDActivity.logDebug( "Stream closed" );
     }
     catch ( IOException e ) {}
     try {
       descriptor.close();
-      ResourceProvider.log( "Fd closed" );
+      GDActivity.logDebug( "Fd closed" );
     }
     catch ( IOException e ) {}
   }

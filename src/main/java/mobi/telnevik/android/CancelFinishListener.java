@@ -6,18 +6,18 @@ class CancelFinishListener
     implements DialogInterface.OnCancelListener
 {
 
-    CancelFinishListener(DialogTask task)
+    CancelFinishListener(LicenseCheckClickListener task)
     {
         owner = task;
     }
 
-    final DialogTask owner;
+    final LicenseCheckClickListener owner;
 
 	/**
 	 * Cancelling the dialog finishes the activity of the task's parent.
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.parent.activity.finish();	
+		owner.holder.activity.finish();	
 	}
 }

@@ -14,8 +14,8 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// handleCancel receives the code before the activity is finished.
-		GDActivity.handleCancel(activity, code);
+		// removePendingDialog receives the code before the activity is finished.
+		activity.removePendingDialog(code);
 		activity.finish();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 public class ClearButton extends ImageView {
 	private View anchorView = null;
 
-	public void setAnchorView(View view) {
+	public void attachTo(View view) {
 		anchorView = view;
 	}
 

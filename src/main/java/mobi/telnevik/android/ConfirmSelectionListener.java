@@ -14,7 +14,7 @@ class ConfirmSelectionListener implements View.OnClickListener {
     public void onClick(View v) {
         // The result goes into the dialog's own launching intent. setResult must come before
         // finish() for the caller to receive it.
-        dialog.getIntent().putExtra("RESULT_PATH", dialog.resultPath);
+        dialog.getIntent().putExtra("RESULT_PATH", dialog.currentPath);
         dialog.setResult(ListActivity.RESULT_OK, dialog.getIntent());
         dialog.finish();
     }

@@ -12,6 +12,6 @@ class DeferredRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		TelneVik.access$400(dictionary);
+		dictionary.performSearch();
 	}
 }

@@ -1,7 +1,7 @@
 package mobi.telnevik.android;
 
 /**
- * Reads pendingQuery when it runs, not when it is built, so the latest value is searched.
+ * Reads the find-on-page text when it runs, not when it is built, so the latest value is searched.
  */
 class DelayedQueryRunnable implements Runnable {
 	private final TelneVik dict;
@@ -12,6 +12,6 @@ class DelayedQueryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		dict.search(dict.pendingQuery);
+		dict.findInPage(dict.findOnPageText.getText().toString());
 	}
 }

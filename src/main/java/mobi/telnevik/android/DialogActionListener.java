@@ -17,7 +17,7 @@ class DialogActionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.handleDialogResult(dialogId);
+		activity.removePendingDialog(dialogId);
 		activity.finish();
 	}
 }

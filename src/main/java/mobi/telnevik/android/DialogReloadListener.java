@@ -17,9 +17,9 @@ class DialogReloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (!telneVik.isFinishing()) {
-			telneVik.reload();
+			telneVik.clearHistory();
 			if (telneVik.resultsList.getAdapter() instanceof HistoryAdapter)
-				telneVik.refreshHistory();
+				telneVik.resetResultsAdapter();
 		}
 	}
     

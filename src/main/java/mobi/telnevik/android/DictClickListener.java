@@ -15,7 +15,7 @@ class DictClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		// Show the word input and the language chooser
-		TelneVik.setWordInputVisible(dict, true);
+		dict.showWordInput(true, false);
 		dict.showLanguageChooser();
 	}
 }

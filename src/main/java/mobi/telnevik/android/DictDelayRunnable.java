@@ -10,8 +10,7 @@ class DictDelayRunnable implements Runnable {
 
 	public void run() {
 		// Drops any still-queued copy of itself before dismissing the find bar.
-		dict.uiHandler.removeCallbacks(this);
-		TelneVik.dismissFindBar(dict);
-		throw null;
+		dict.handler2.removeCallbacks(this);
+		dict.closeFindOnPage();
 	}
 }

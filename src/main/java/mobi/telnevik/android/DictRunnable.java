@@ -13,9 +13,8 @@ class DictRunnable implements Runnable {
 	public void run() {
 
 		// Removes any still-queued copy of itself before refreshing the languages.
-		dict.uiHandler.removeCallbacks(this);
-		TelneVik.refreshLanguages(dict);
+		dict.handler2.removeCallbacks(this);
+		dict.findExternalMounts();
 		new Rect();
-		throw null;
 	}
 }

@@ -20,9 +20,9 @@ class DictTouchListener implements View.OnTouchListener {
 			dict.closeOptionsMenu();
 
 			// Show the word input keyboard once the menu has closed
-			dict.uiHandler.postDelayed(new DelayedRunnable(this), 200L);
+			dict.handler2.postDelayed(new DelayedRunnable(this), 200L);
 		}
-		TelneVik.setWordInputVisible(dict, true);
+		dict.showWordInput(true, false);
 		return true;
 	}
 }

@@ -34,18 +34,18 @@ class DictionaryAdapter extends ArrayAdapter {
     public View getView(int position, View row, ViewGroup parentView) {
         // A recycled row is reused; otherwise a new one is inflated.
         LinearLayout dictLayout = (LinearLayout)(row != null? row : dictionary.getLayoutInflater().inflate(R.layout.toc_item, parentView, false));
-        OptionalFieldsMessage dictInfo;
+        DictionaryInfo dictInfo;
         synchronized(GDActivity.lock) {
             // The item is converted to bytes and wrapped in a ByteBuffer because ByteBuffer keys
             // compare by content, while a raw array would compare by identity.
-            dictInfo = (OptionalFieldsMessage)GDActivity.dictionaryInfos.get(ByteBuffer.wrap(
-                    a.b.a.a_2.a((String)this.getItem(position))));
+            dictInfo = (DictionaryInfo)GDActivity.dictionaryInfos.get(ByteBuffer.wrap(
+                    lib.text.codec.IdCodec.decode((String)this.getItem(position))));
         }
 
         Bitmap dictIcon = null;
         String dictName;
         if(dictInfo != null) {
-            dictIcon = dictionary.getDictionaryIcon(dictInfo);
+            dictIcon = dictionary.getDictIcon(dictInfo);
             dictName = dictInfo.getName();
         } else {
             dictName = "(unknown)";

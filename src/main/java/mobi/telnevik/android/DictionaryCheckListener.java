@@ -16,12 +16,12 @@ class DictionaryCheckListener implements CompoundButton.OnCheckedChangeListener 
         GDActivity.logDebug(Integer.toString(pos) + " is "
                             + Boolean.toString(isChecked));
 
-        adapter.activity.enabled[pos] = isChecked;
+        adapter.activity.selectedDictionaries[pos] = isChecked;
 
         // Counting by one up or down relies on the callback firing only on real changes. The
         // adapter detaches this listener while rebinding, so its setChecked is not counted.
-        adapter.activity.enabledCount += isChecked ? 1 : -1;
+        adapter.activity.selectedCount += isChecked ? 1 : -1;
 
-        adapter.activity.updateCounter();
+        adapter.activity.updateProceedButton();
     }
 }

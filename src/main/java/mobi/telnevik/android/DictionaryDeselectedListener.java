@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards a selection as onSelectItem with false. An empty selection is ignored.
+ * Forwards a selection as selectLanguage with false (the to side). An empty selection is ignored.
  */
 class DictionaryDeselectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -16,7 +16,7 @@ class DictionaryDeselectedListener implements AdapterView.OnItemSelectedListener
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,long id) {
-		activity.onSelectItem(parent, position, false);
+		ManageDictionariesActivity.selectLanguage(activity, parent, position, false);
 	}
 
 	@Override

@@ -17,6 +17,6 @@ class DictionaryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		activity.toggleItem(position);
+		ManageDictionariesActivity.toggleSelection(activity, position);
 	}
 }

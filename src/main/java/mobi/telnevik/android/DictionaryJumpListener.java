@@ -23,7 +23,7 @@ class DictionaryJumpListener implements AdapterView.OnItemClickListener {
 		ArrayAdapter adapter = (DictionaryAdapter)parent.getAdapter();
 		adapter.getItem( position );
 		
-		dictionary.articleView.loadUrl( 
+		dictionary.article.loadUrl( 
 				"javascript:gdJumpTo( '" 
 		        + escapeJsString( (String)adapter.getItem( position ) ) +  "' )" );
 		

@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.util.TreeSet;
 
 /**
- * Rows of the manage dictionaries list; items are Integer keys into activity.entries and
+ * Rows of the manage dictionaries list; items are Integer keys into activity.dictionaries and
  * selectedPositions holds the rows shown as locked pressed.
  */
 class DictionaryListAdapter extends ArrayAdapter {
@@ -63,7 +63,7 @@ class DictionaryListAdapter extends ArrayAdapter {
             listItem = (PressableFrameLayout)v;
         }
 
-        ArticleEntry entry = (ArticleEntry)activity.entries.get(((Integer) getItem(k)));
+        ArticleEntry entry = (ArticleEntry)activity.dictionaries.get(((Integer) getItem(k)));
         DictionaryInfo info;
         // Lookup runs under GDActivity.lock; ByteBuffer.wrap gives the key bytes content-based
         // equality and hashing.
@@ -92,7 +92,7 @@ class DictionaryListAdapter extends ArrayAdapter {
         dictInfo.setText(infoText);
 
         ImageView icon = (ImageView)listItem.findViewById(R.id.dictionaryIcon);
-        Bitmap iconBmp = activity.getScaledBitmap(info);
+        Bitmap iconBmp = activity.getDictIcon(info);
         if (iconBmp != null) {
             icon.setImageBitmap(iconBmp);
             icon.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.util.HashSet;
 
 /**
- * One row per entry of activity.enabled. Rows also read GDActivity.dictionaryIndex at the same
- * position, so both must be the same length.
+ * One row per entry of activity.selectedDictionaries. Rows also read
+ * GDActivity.dictionaryIndexList at the same position, so both must be the same length.
  */
 class DictionaryListAdapter2 implements ListAdapter {
     final IndexingActivity activity;
@@ -53,13 +53,13 @@ class DictionaryListAdapter2 implements ListAdapter {
 
     @Override
     public int getCount() {
-        return activity.enabled.length;
+        return activity.selectedDictionaries.length;
     }
 
     @Override
     public Object getItem(int arg0) {
         // Returns the enabled state boxed as a Boolean, not the dictionary.
-        return activity.enabled[arg0];
+        return activity.selectedDictionaries[arg0];
     }
 
     @Override
@@ -74,7 +74,7 @@ class DictionaryListAdapter2 implements ListAdapter {
 
     @Override
     public View getView(int pos, View view, ViewGroup parent) {
-        OptionalFieldsMessage info = GDActivity.dictionaryIndex.get(pos).getInfo();
+        DictionaryInfo info = GDActivity.dictionaryIndexList.getItem(pos).getDetail();
         LinearLayout v;
 
         if (view != null) {
@@ -91,18 +91,18 @@ class DictionaryListAdapter2 implements ListAdapter {
 
         TextView languagePair = (TextView) v.findViewById(R.id.languagePair);
 
-        languagePair.setText(activity.getLanguagePair(info.getLangFrom(), info.getLangTo()));
+        languagePair.setText(activity.getLangPairText(info.getCount(), info.getLimit()));
 
         CheckBox enabled = (CheckBox) v.findViewById(R.id.enabled);
         // Detached first because a recycled row still holds the listener for its old position.
         // setChecked would otherwise fire it and change that row's count.
         enabled.setOnCheckedChangeListener(null);
-        enabled.setChecked(activity.enabled[pos]);
+        enabled.setChecked(activity.selectedDictionaries[pos]);
         enabled.setOnCheckedChangeListener(new DictionaryCheckListener(this, pos));
 
         ImageView icon = (ImageView) v.findViewById(R.id.dictionaryIcon);
 
-        Bitmap bmp = activity.getScaledBitmap(info);
+        Bitmap bmp = activity.getDictIcon(info);
 
         // Hidden when there is no bitmap, so a recycled row does not show another dictionary's
         // icon.
@@ -128,7 +128,7 @@ class DictionaryListAdapter2 implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return activity.enabled.length == 0;
+        return activity.selectedDictionaries.length == 0;
     }
     
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards a selection as onSelectItem with true. An empty selection is ignored.
+ * Forwards a selection as selectLanguage with true (the from side). An empty selection is ignored.
  */
 class DictionarySelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -16,7 +16,7 @@ class DictionarySelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,long id) {
-		activity.onSelectItem(parent, position, true);
+		ManageDictionariesActivity.selectLanguage(activity, parent, position, true);
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package mobi.telnevik.android;
 
 class EnableAudioTask implements Runnable {
-	final TelneVik.JavaScriptInterface jsInterface;
+	final TelneVik$JavaScriptInterface jsInterface;
 
-	EnableAudioTask(TelneVik.JavaScriptInterface jsInterface) {
+	EnableAudioTask(TelneVik$JavaScriptInterface jsInterface) {
 		this.jsInterface = jsInterface;		
 	}
 	

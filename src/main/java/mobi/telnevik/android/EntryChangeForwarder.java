@@ -13,6 +13,6 @@ class EntryChangeForwarder implements ChangeListener {
 
 	@Override
 	public void onChange(int sourceLangId, int targetLangId) {
-		dictionariesClickListener.activity.onLanguagesChanged(sourceLangId, targetLangId);
+		dictionariesClickListener.activity.setLanguagePair(sourceLangId, targetLangId);
 	}
 }

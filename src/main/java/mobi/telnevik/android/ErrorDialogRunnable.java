@@ -44,7 +44,7 @@ class ErrorDialogRunnable implements Runnable {
 		}
 
 		SpannableStringBuilder messageBuilder;
-		String deviceId = hasReadPhoneState ? GDActivity.getDeviceIdText(activity) : activity
+		String deviceId = hasReadPhoneState ? activity.getDeviceIdMessage() : activity
 				.getString(R.string.you_must_buy_program_no_device_id);
 		Spanned msg = Html.fromHtml(String.format(activity.getString(R.string.you_must_buy_program), deviceId));
 		messageBuilder = new SpannableStringBuilder(msg);

@@ -27,7 +27,7 @@ public class FilteredEditText extends EditText {
 
     /**
      * The filter is set only at construction, so it applies only to views created after
-     * setFilterEnabled(true).
+     * setNightMode(true).
      */
     private void applyFilter() {
         if (filterEnabled) {
@@ -54,7 +54,7 @@ public class FilteredEditText extends EditText {
     /**
      * Static flag, so it changes only views built afterwards and never touches existing ones.
      */
-    public static void setFilterEnabled(boolean filterEnabled) {
+    public static void setNightMode(boolean filterEnabled) {
         FilteredEditText.filterEnabled = filterEnabled;
     }
 

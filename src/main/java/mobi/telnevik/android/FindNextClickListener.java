@@ -13,6 +13,6 @@ class FindNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // true searches forward to the next match in the web view.
-        dict.webView.findNext(true);
+        dict.article.findNext(true);
     }
 }

@@ -13,6 +13,6 @@ class FindPreviousClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // false steps backward to the previous match in the web view.
-        dict.webView.findNext(false);
+        dict.article.findNext(false);
     }
 }

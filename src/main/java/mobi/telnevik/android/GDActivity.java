@@ -61,7 +61,7 @@ public abstract class GDActivity extends Activity {
     protected static TreeMap langPairs, defaultIcons;
     protected static ArticleList record;
     protected static TreeMap dictionaryInfos;
-    protected static DictionaryIdSelection dictionaryIndexList;
+    protected static SearchHitList dictionaryIndexList;
     protected static ExtendedSettingsMessage settings;
     protected static IdentityHashMap bitmapCacheMap;
     protected static Object lock = new Object();
@@ -83,7 +83,7 @@ public abstract class GDActivity extends Activity {
     AlertDialog alertDialog = null;
     boolean dialogShown = false;
     Runnable restartRunnable = new EnableCancelButtonTask(this);
-    Runnable finishRunnable = new FinishRunnable(this);
+    Runnable finishRunnable = new EnableButtonRunnable(this);
     TreeMap pendingDialogs = null;
 
     private static AppSignature[] appSignatures;
@@ -100,13 +100,13 @@ public abstract class GDActivity extends Activity {
     }
 
     void onScanFinished() {
-        scanTask.dismiss();
+        scanTask.dismissProgress();
         scanTask = null;
         checkFirstStart();
     }
 
     void onScanFailed(Exception e) {
-        scanTask.dismiss();
+        scanTask.dismissProgress();
         showFatalError(e.getMessage());
     }
 
@@ -158,9 +158,9 @@ public abstract class GDActivity extends Activity {
                 builder.setTitle(R.string.app_name);
                 builder.setMessage(R.string.uninstall_free_version)
                 .setCancelable(true)
-                .setPositiveButton(android.R.string.ok, new UninstallOkListener(this))
-                .setNegativeButton(R.string.skip, new UninstallSkipListener(this))
-                .setOnCancelListener(new UninstallCancelListener(this));
+                .setPositiveButton(android.R.string.ok, new UninstallFreeListener(this))
+                .setNegativeButton(R.string.skip, new RestartOnClickListener(this))
+                .setOnCancelListener(new FinishOnCancelListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
                 return;
@@ -180,7 +180,7 @@ public abstract class GDActivity extends Activity {
         synchronized (lock) {
             // While the indexing service is still running, its progress screen is shown instead.
             // Its result comes back under PERM_CODE_STORAGE.
-            if (IndexingService.getCurrent() != null && !IndexingService.isFinished()) {
+            if (IndexingService.getProgress() != null && !IndexingService.isFinished()) {
                 Intent intent = new Intent(this, IndexingProgressActivity.class);
                 startActivityForResult(intent, PERM_CODE_STORAGE);
                 return;
@@ -234,7 +234,7 @@ public abstract class GDActivity extends Activity {
              .setCancelable(true)
              .setPositiveButton(android.R.string.ok, new PermissionRequestListener(this, permCode))
              .setNegativeButton(android.R.string.cancel, new DialogActionListener(this, permCode))
-             .setOnCancelListener(new DialogCancelListener(this, permCode));
+             .setOnCancelListener(new CancelListener(this, permCode));
 
         AlertDialog alertDialog = alert.create();
         if (pendingDialogs == null) {
@@ -313,15 +313,15 @@ public abstract class GDActivity extends Activity {
         super.onResume();
         boolean needReload = false;
         if (settings != null) {
-            boolean dictsDirEnabled = getPreferences().getBoolean("useOtherProgramsDicts", settings.getUseOtherProgramsDicts());
-            boolean addDictionariesEnabled = getPreferences().getBoolean("useAdditionalDictDir", settings.getUseAdditionalDictDir());
-            String dictDir = getPreferences().getString("additionalDictDir", settings.getAdditionalDictDir());
+            boolean dictsDirEnabled = getPreferences().getBoolean("useOtherProgramsDicts", settings.getFlagH());
+            boolean addDictionariesEnabled = getPreferences().getBoolean("useAdditionalDictDir", settings.getExtraV());
+            String dictDir = getPreferences().getString("additionalDictDir", settings.getTextX());
             // Settings are saved and dictionaries reloaded only when a preference differs from the
             // stored settings.
-            if (settings.getUseOtherProgramsDicts() != dictsDirEnabled || settings.getUseAdditionalDictDir() != addDictionariesEnabled || !settings.getAdditionalDictDir().equals(dictDir)) {
-                settings.setUseOtherProgramsDicts(dictsDirEnabled);
-                settings.setUseAdditionalDictDir(addDictionariesEnabled);
-                settings.setAdditionalDictDir(dictDir);
+            if (settings.getFlagH() != dictsDirEnabled || settings.getExtraV() != addDictionariesEnabled || !settings.getTextX().equals(dictDir)) {
+                settings.setFlagH(dictsDirEnabled);
+                settings.setExtraV(addDictionariesEnabled);
+                settings.setTextX(dictDir);
                 savePrefs();
                 needReload = true;
             }
@@ -329,14 +329,14 @@ public abstract class GDActivity extends Activity {
         if (initialized) {
             try {
                 byte[] data = Api.fn29c9e3eda66904e877c553a19539128a();
-                SearchSettings searchSettings = new SearchSettings();
+                ToggleMessage searchSettings = new ToggleMessage();
                 searchSettings.mergeFrom(data);
                 // The preference is stored as a string. A non-numeric value throws and ends in the
                 // fatal error dialog.
                 int deepness = Integer.parseInt(getPreferences().getString("middleMatchDeepness",
-                        Integer.toString(searchSettings.getMiddleMatchDeepness())));
-                if (searchSettings.getMiddleMatchDeepness() != deepness) {
-                    searchSettings.setMiddleMatchDeepness(deepness);
+                        Integer.toString(searchSettings.getVersion())));
+                if (searchSettings.getVersion() != deepness) {
+                    searchSettings.setVersion(deepness);
                     Api.fnb1f0f93121a7ffcb1e88aa6bec0b1f21(searchSettings.toByteArray());
                     needReload = true;
                 }
@@ -394,7 +394,7 @@ public abstract class GDActivity extends Activity {
 
         if (settings == null) loadSettings(this);
         applyLangSettings();
-        if (settings.getWordHistoryDir().length() == 0) {
+        if (settings.getTextP().length() == 0) {
             SharedPreferences prefs = getPreferences();
             prefs.edit().putString("wordHistoryDir", Environment.getExternalStorageDirectory().getPath()).commit();
         }
@@ -403,7 +403,7 @@ public abstract class GDActivity extends Activity {
         // it appears only once, guarded by the hadFirstStart key.
         if (nDictAvailable != 0 || !getPreferences().contains("hadFirstStart")) {
             getPreferences().edit().putBoolean("hadFirstStart", true).commit();
-            GetDictionariesClickListener listener = new GetDictionariesClickListener(this);
+            NeutralButtonOnClickListener listener = new NeutralButtonOnClickListener(this);
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(R.string.welcome);
             alert.setMessage(R.string.welcome_text).setCancelable(true);
@@ -518,7 +518,7 @@ public abstract class GDActivity extends Activity {
         }
         // Entries are dropped from the end (the oldest) until there is room for one more at the
         // front.
-        while (list.size() >= settings.getMaxHistorySize()) {
+        while (list.size() >= settings.getLevelN()) {
             list.remove(list.size() - 1);
         }
         HistoryItem entry = new HistoryItem();
@@ -553,7 +553,7 @@ public abstract class GDActivity extends Activity {
         return initialized;
     }
 
-    public static void killProcess() {
+    public static void killApp() {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -569,7 +569,7 @@ public abstract class GDActivity extends Activity {
             loaded = new ExtendedSettingsMessage();
         } else {
             try {
-                byte[] bytes = Base64Coder.decode(data);
+                byte[] bytes = Base64Codec.decode(data);
                 ExtendedSettingsMessage parsed = new ExtendedSettingsMessage();
                 parsed.mergeFrom(bytes);
                 settings = parsed;
@@ -585,7 +585,7 @@ public abstract class GDActivity extends Activity {
     protected static void saveSettings(Context context) {
         if (settings != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences("preferences", 0).edit();
-            editor.putString("preferences", Base64Coder.encode(settings.toByteArray()));
+            editor.putString("preferences", Base64Codec.encode(settings.toByteArray()));
             editor.commit();
         }
     }
@@ -659,9 +659,9 @@ public abstract class GDActivity extends Activity {
     protected static void loadDictionaryData() {
         dictionaryInfos = new TreeMap();
         // Rebuilds the id-to-info map, the article list and the language pairs from the Api bytes.
-        // This runs under lock from findDictionaries.
-        for (DictionaryEntry entry : (List<DictionaryEntry>) DictionaryIdSelection.parseFrom(Api.fnf9f553371f4833ae853ac91024f52fea()).getDictionaries()) {
-            dictionaryInfos.put(ByteBuffer.wrap(entry.getId().toByteArray()), entry.getInfo());
+        // This runs under lock from scanDictionaries.
+        for (DataEnvelope entry : (List<DataEnvelope>) SearchHitList.parseFrom(Api.fnf9f553371f4833ae853ac91024f52fea()).getItems()) {
+            dictionaryInfos.put(ByteBuffer.wrap(entry.getData().toByteArray()), entry.getDetail());
         }
         byte[] data = Api.fnb956211bf42ead76405a89299fe0fed0();
         ArticleList list = new ArticleList();
@@ -672,13 +672,13 @@ public abstract class GDActivity extends Activity {
 
     protected static void loadLangPairs() {
         byte[] data = Api.fna560425ffbeb3efaea6e3ec4bb61c11e();
-        LangPairList pairList = new LangPairList();
+        LanguageList pairList = new LanguageList();
         pairList.mergeFrom(data);
         langPairs = new TreeMap();
-        for (LangPairGroup group : (List<LangPairGroup>) pairList.getLangPairs()) {
+        for (RepeatedIntMessage group : (List<RepeatedIntMessage>) pairList.getEntries()) {
             TreeSet targets = new TreeSet();
-            langPairs.put(new DictionaryOrder(group.getSourceLang()), targets);
-            for (Integer target : (List<Integer>) group.getTargetLangs()) {
+            langPairs.put(new DictionaryOrder(group.getValue()), targets);
+            for (Integer target : (List<Integer>) group.getItems()) {
                 targets.add(new DictionaryOrder(target));
             }
         }
@@ -688,7 +688,7 @@ public abstract class GDActivity extends Activity {
      * Does nothing unless dictionariesDirty is set. The flag is cleared only at the very end, so
      * an exception here leaves the next call to rescan.
      */
-    static void findDictionaries() throws IOException {
+    static void scanDictionaries() throws IOException {
         synchronized (lock) {
             if (!dictionariesDirty) {
                 return;
@@ -707,7 +707,7 @@ public abstract class GDActivity extends Activity {
             roots.addRoot(mainRoot);
             // The other programs' directories here are added without the overlap check. Only roots
             // added through addDictionaryRoot are skipped when they overlap an earlier one.
-            if (settings.getUseOtherProgramsDicts()) {
+            if (settings.getFlagH()) {
                 File colorDictDir = new File(Environment.getExternalStorageDirectory(), "dictdata");
                 if (colorDictDir.exists() && colorDictDir.isDirectory()) {
                     DictionaryRoot root = new DictionaryRoot();
@@ -723,10 +723,10 @@ public abstract class GDActivity extends Activity {
                     roots.addRoot(root);
                 }
             }
-            if (settings.getUseAdditionalDictDir() && settings.getAdditionalDictDir().length() > 0) {
-                addDictionaryRoot(roots, new File(settings.getAdditionalDictDir()), "ADDITIONAL_USER_DICTIONARY_ROOT");
+            if (settings.getExtraV() && settings.getTextX().length() > 0) {
+                addDictionaryRoot(roots, new File(settings.getTextX()), "ADDITIONAL_USER_DICTIONARY_ROOT");
             }
-            if (settings.getUseOtherProgramsDicts()) {
+            if (settings.getFlagH()) {
                 File lingvoDir = new File(Environment.getExternalStorageDirectory(), "ABBYY/Lingvo");
                 if (lingvoDir.exists() && lingvoDir.isDirectory()) {
                     addDictionaryRoot(roots, lingvoDir, "SDCARD_ABBYY_LINGVO_DICTS");
@@ -742,7 +742,7 @@ public abstract class GDActivity extends Activity {
                 e.printStackTrace();
             }
             Api.fn038cdfcc88a75526338ca61709c1741e(roots.toByteArray());
-            dictionaryIndexList = DictionaryIdSelection.parseFrom(Api.fn0013ca590a3adf9ecdc28e9856f75cf4());
+            dictionaryIndexList = SearchHitList.parseFrom(Api.fn0013ca590a3adf9ecdc28e9856f75cf4());
             Api.fnd2d9ed8272cf5f46dbd22c38a83a71e2();
             Api.fn6884ba396c89a0d3faae1c0dc602f918();
             loadDictionaryData();
@@ -798,7 +798,7 @@ public abstract class GDActivity extends Activity {
         return langName(code, this);
     }
 
-    String langPairName(int from, int to) {
+    String getLangPairText(int from, int to) {
         return formatLangPair(from, to, this);
     }
 
@@ -820,7 +820,7 @@ public abstract class GDActivity extends Activity {
 
     public static void initDictionaries(Context context) throws IOException, IllegalAccessException, InvocationTargetException, ErrorCodeException {
         initialize(context);
-        findDictionaries();
+        scanDictionaries();
     }
 
     /**
@@ -892,7 +892,7 @@ public abstract class GDActivity extends Activity {
      * Defaults come from the dictionary info (count as offset, limit as length). Each field is
      * replaced only when the item carries its own value for it.
      */
-    public static OffsetLengthMessage mergeDictProps(DictionaryInfo info, ArticleMsg item) {
+    public static OffsetLengthMessage mergeDictProps(DictionaryInfo info, ArticleEntry item) {
         OffsetLengthMessage props = new OffsetLengthMessage();
         props.setOffset(info.getCount());
         props.setLength(info.getLimit());
@@ -910,13 +910,13 @@ public abstract class GDActivity extends Activity {
         return props;
     }
 
-    public static ArrayList findMatchingIds(int type, int lang) {
-        ArrayList ids = new ArrayList();
+    public static ArrayList<byte[]> findMatchingIds(int type, int lang) {
+        ArrayList<byte[]> ids = new ArrayList<byte[]>();
         synchronized (lock) {
             Iterator iter = record.getEntries().iterator();
             while (iter.hasNext()) {
-                ArticleMsg item = (ArticleMsg) iter.next();
-                byte[] dictId = item.getDictionaryId().toByteArray();
+                ArticleEntry item = (ArticleEntry) iter.next();
+                byte[] dictId = item.getKey().toByteArray();
                 // The map is keyed by ByteBuffer, which compares by the bytes it wraps. So a
                 // freshly wrapped copy of an id finds the entry stored in loadDictionaryData.
                 DictionaryInfo info = (DictionaryInfo) dictionaryInfos.get(ByteBuffer.wrap(dictId));
@@ -1012,10 +1012,10 @@ public abstract class GDActivity extends Activity {
 
     protected Bitmap loadDictIcon(DictionaryInfo info) {
         Bitmap bitmap;
-        if (info.hasIcon()) {
-            int format = info.getFormat();
+        if (info.hasPayload()) {
+            int format = info.getOffset();
             boolean mayBeRaw = format == 1 || format == 2 || format == 5 || format == 6;
-            byte[] data = info.getIcon().toByteArray();
+            byte[] data = info.getPayload().toByteArray();
             if (!mayBeRaw) {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             } else if ((data.length >= 4 ? ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt(0) : 0) == 1280245792) {
@@ -1088,12 +1088,12 @@ public abstract class GDActivity extends Activity {
         } else {
             bitmap = null;
         }
-        return bitmap == null ? getDefaultIcon(info.getFormat()) : bitmap;
+        return bitmap == null ? getDefaultIcon(info.getOffset()) : bitmap;
     }
 
     protected Bitmap getDictIcon(DictionaryInfo info) {
         // Keyed by object identity, so a re-parsed DictionaryInfo with equal content misses the
-        // cache. findDictionaries drops the whole map when it reloads the infos. A null bitmap is
+        // cache. scanDictionaries drops the whole map when it reloads the infos. A null bitmap is
         // stored but reads back like a miss, so it is rebuilt on each call.
         IdentityHashMap cache = bitmapCacheMap;
         if (cache != null) {
@@ -1181,7 +1181,7 @@ public abstract class GDActivity extends Activity {
         if (isFinishing()) {
             return;
         }
-        handler.post(new LicenseErrorTask(this, errorCode));
+        handler.post(new ErrorDialogRunnable(this, errorCode));
     }
 
     private void dismissProgress() {
@@ -1244,7 +1244,7 @@ public abstract class GDActivity extends Activity {
                 }
                 LicenseCheckResult result = new LicenseCheckResult();
                 try {
-                    byte[] publicKey = Base64Coder.decode(
+                    byte[] publicKey = Base64Codec.decode(
                             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDSB7dNXi6RpHa1uMOLdkHfRNZXnt/kD/woSSPkc1FYWKs7pjGKo+"
                             + "cA/OFBoHj8zMII0apX3kOy7ZODIiOF+PfGqX0Vf5udRFjZf6QU56nyqRQDGWjfgfSjobystSoNXOM+"
                             + "TruSC7LWv6897Fe9Lz02Gm4aUMSf/3YtCIYabh0XgwIDAQAB");

@@ -19,7 +19,7 @@ class HistoryAdapter extends ArrayAdapter {
   public HistoryAdapter(TelneVik dictionary, Context context, int resource) {
   	// The adapter holds the array built here, so items added to the history later need a new
   	// adapter.
-  	super( context, resource, GDActivity.settings.getHistory().toArray( new HistoryItem[ 0 ] ) );
+  	super( context, resource, GDActivity.settings.getEntries().toArray( new HistoryItem[ 0 ] ) );
   	this.dictionary = dictionary;
   }
 
@@ -39,7 +39,7 @@ class HistoryAdapter extends ArrayAdapter {
 
   	( ( TextView ) row.findViewById( R.id.word ) ).setText( item.getWord() );
   	( ( TextView ) row.findViewById( R.id.languagePair ) ).
-  		setText( dictionary.describeLangPair( item.getSourceLang(), item.getTargetLang() ) );
+  		setText( dictionary.getLangPairText( item.getSourceLang(), item.getTargetLang() ) );
 
     ( ( ImageView ) row.findViewById( R.id.clickToUse ) ).setOnClickListener( new HistoryItemClickListener(this, item) );
 

@@ -19,6 +19,6 @@ class HistoryItemClickListener implements View.OnClickListener {
     owner.dictionary.wordInput.setText( item.getWord() );
     // The cursor goes after the last character, e.g. offset 5 for the word "hello".
     owner.dictionary.wordInput.setSelection( item.getWord().length() );
-    owner.dictionary.useLanguagePair( item.getSourceLang(), item.getTargetLang() );
+    owner.dictionary.toggleLangPair( item.getSourceLang(), item.getTargetLang() );
   }
 }

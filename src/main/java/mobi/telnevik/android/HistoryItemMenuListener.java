@@ -21,11 +21,11 @@ class HistoryItemMenuListener implements AdapterView.OnItemClickListener {
     // Position 0 looks the word up as it is. Position 1 swaps source and target. Any other
     // position copies the word.
     switch ( position ) {
-    case 0: owner.jsInterface.dictionary.lookupWord( owner.word, owner.fromIndex, owner.toIndex, true ); break;
+    case 0: owner.jsInterface.dictionary.loadArticle( owner.word, owner.fromIndex, owner.toIndex, true ); break;
 
     // For a pair that is not reversible, position 1 falls through to copying.
     case 1: if ( owner.reversible ) {
-    	        owner.jsInterface.dictionary.lookupWord( owner.word, owner.toIndex, owner.fromIndex, true );
+    	        owner.jsInterface.dictionary.loadArticle( owner.word, owner.toIndex, owner.fromIndex, true );
     	        break;
     }
     // Else fall-through

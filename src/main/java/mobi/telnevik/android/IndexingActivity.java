@@ -61,8 +61,8 @@ public class IndexingActivity extends GDActivity {
   {
     super.onCreate( savedInstanceState );
 
-    // Without dictionaryIndex, return before the layout and selection array are set up.
-    if ( dictionaryIndex == null )
+    // Without dictionaryIndexList, return before the layout and selection array are set up.
+    if ( dictionaryIndexList == null )
     {
       finishActivity( 0 );
       return;
@@ -71,7 +71,7 @@ public class IndexingActivity extends GDActivity {
     setContentView( R.layout.indexing );
 
     // One flag per dictionary; selectUpToLimit then fills them up to the cap.
-    selectedDictionaries = new boolean[dictionaryIndex.getItemCount()];
+    selectedDictionaries = new boolean[dictionaryIndexList.getItemCount()];
 
     selectUpToLimit();
 

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Reads dictionaries and progressState only while holding each one's own monitor.
+ * Reads dictionaries and progress only while holding each one's own monitor.
  */
 class IndexingListAdapter
     implements ListAdapter
@@ -44,7 +44,7 @@ class IndexingListAdapter
         int i;
         synchronized(progressActivity.dictionaries)
         {
-            i = progressActivity.dictionaries.size();
+            i = progressActivity.dictionaries.getItemCount();
         }
         return i;
     }
@@ -54,7 +54,7 @@ class IndexingListAdapter
         Object obj;
         synchronized(progressActivity.dictionaries)
         {
-            obj = progressActivity.dictionaries.get(position);
+            obj = progressActivity.dictionaries.getItem(position);
         }
         return obj;
     }
@@ -72,26 +72,26 @@ class IndexingListAdapter
     public View getView(int position, View reusableView, ViewGroup parent)
     {
         IndexingState st;
-        synchronized(progressActivity.progressState)
+        synchronized(progressActivity.progress)
         {
             // A clone, so the fields read below stay fixed for this row while the lock is
             // released.
-            st = (IndexingState)progressActivity.progressState.clone();
+            st = (IndexingState)progressActivity.progress.clone();
         }
         // When indexing is done, Integer.MAX_VALUE makes every row compare as already indexed.
         if(progressActivity.indexingDone)
-            st.currentIndex = 0x7fffffff;
+            st.currentDictionary = 0x7fffffff;
         View dictView = reusableView;
         synchronized(progressActivity.dictionaries)
         {
-            DictionaryInfo dictInfo = progressActivity.dictionaries.get(position).getDictionaryInfo();
+            DictionaryInfo dictInfo = progressActivity.dictionaries.getItem(position).getDetail();
             if(dictView != null)
                 dictView = (LinearLayout)reusableView;
             else
                 dictView = (LinearLayout)progressActivity.getLayoutInflater().inflate(R.layout.indexingprogress_item, parent, false);
             ((TextView)dictView.findViewById(R.id.dictionaryName)).setText(dictInfo.getName());
             ImageView icon = (ImageView)dictView.findViewById(R.id.dictionaryIcon);
-            Bitmap bitmap = progressActivity.getDictionaryIcon(dictInfo);
+            Bitmap bitmap = progressActivity.getDictIcon(dictInfo);
             if(bitmap == null)
             {
                 // 8 is View.GONE and 0 is View.VISIBLE.
@@ -103,9 +103,9 @@ class IndexingListAdapter
             }
             ProgressBar progressBar = (ProgressBar)dictView.findViewById(R.id.progressBar);
             TextView doneView = (TextView)dictView.findViewById(R.id.done);
-            // Rows after currentIndex show an empty bar (max 1, progress 0), the row at it shows
+            // Rows after currentDictionary show an empty bar (max 1, progress 0), the row at it shows
             // live progress, and rows before it show done.
-            if(st.currentIndex < position)
+            if(st.currentDictionary < position)
             {
                 // Not indexed yet
                 if(progressBar.isIndeterminate())
@@ -117,7 +117,7 @@ class IndexingListAdapter
                     progressBar.setVisibility(0);
                 doneView.setVisibility(8);
             } else
-            if(st.currentIndex != position)
+            if(st.currentDictionary != position)
             {
                 // Already indexed
                 progressBar.setVisibility(8);
@@ -135,8 +135,8 @@ class IndexingListAdapter
                     if(max != st.max)
                         progressBar.setMax(st.max);
                     int progress = progressBar.getProgress();
-                    if(progress != st.progress)
-                        progressBar.setProgress(st.progress);
+                    if(progress != st.position)
+                        progressBar.setProgress(st.position);
                 }
                 int pbVisibility = progressBar.getVisibility();
                 if(pbVisibility != 0)
@@ -162,7 +162,7 @@ class IndexingListAdapter
         boolean flag1;
         synchronized(progressActivity.dictionaries)
         {
-            boolean flag = progressActivity.dictionaries.size() == 0;
+            boolean flag = progressActivity.dictionaries.getItemCount() == 0;
             flag1 = flag;
         }
         return flag1;

@@ -13,13 +13,13 @@ class IndexingOptionsHintRunnable implements Runnable {
     @Override
     public void run() {
         Toast t = Toast.makeText(activity, R.string.check_indexing_options, Toast.LENGTH_LONG);
-        if ( activity.anchorView != null ) {
+        if ( activity.statusView != null ) {
             // Raised above the bottom by twice the anchor height, e.g. a 48 px anchor gives 96 px.
             // Without an anchor the default position is used.
-            t.setGravity(Gravity.BOTTOM, 0, activity.anchorView.getHeight() * 2);
+            t.setGravity(Gravity.BOTTOM, 0, activity.statusView.getHeight() * 2);
         }
         t.show();
         // Static, so it is shared across activity instances.
-        IndexingActivity.hintShown = true;
+        IndexingActivity.autoProceedDisabled = true;
     }
 }

@@ -13,8 +13,8 @@ class IndexingProgressPoller implements Runnable {
 	@Override
 	public void run() {
 		GDActivity.logDebug( "Refreshing indexing progress" );
-		progressActivity.refreshProgress();
-		progressActivity.listAdapter.notifyObservers();
-		progressActivity.handler.postDelayed( this, 500 );
+		progressActivity.refreshState();
+		progressActivity.adapter.notifyObservers();
+		progressActivity.handler4.postDelayed( this, 500 );
 	}
 }

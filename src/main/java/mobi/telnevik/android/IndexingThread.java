@@ -19,7 +19,7 @@ class IndexingThread extends Thread
     {
         this.service = service;
         intent = new Intent(service, IndexingProgressActivity.class);
-        contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
+        contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notificationManager = (NotificationManager)service.getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
@@ -46,7 +46,7 @@ class IndexingThread extends Thread
      */
     final Notification buildNotification(String dictName, int position, int max, boolean indeterminate)
     {
-    	android.support.v4.app.r builder = new android.support.v4.app.r(service, channelId);
+    	android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(service, channelId);
 
         String title = String.format(
                 service.getString(R.string.indexing_dict), new Object[] { dictName });
@@ -54,15 +54,15 @@ class IndexingThread extends Thread
         views.setTextViewText(R.id.dictionaryName, title);
         views.setProgressBar(R.id.progressBar, max, position, indeterminate);
 
-        builder.a( true );
-        builder.b( R.drawable.icon );
-        builder.a( contentIntent );
-        builder.a( views );
-        builder.a( (CharSequence) title );
-        builder.a( -1 );
-        builder.a( "service" );
+        builder.setOngoing( true );
+        builder.setSmallIcon( R.drawable.icon );
+        builder.setContentIntent( contentIntent );
+        builder.setContent( views );
+        builder.setContentTitle( title );
+        builder.setPriority( -1 );
+        builder.setCategory( "service" );
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -106,7 +106,7 @@ class IndexingThread extends Thread
                 synchronized(IndexingService.dictionaries)
                 {
                     DataEnvelope envelope = IndexingService.dictionaries.getItem(j);
-                    data = envelope.getData().b();
+                    data = envelope.getData().toByteArray();
                     s = envelope.getDetail().getName();
                     service.logMessage((new StringBuilder()).append("About to index ").append(s).toString());
                     android.app.Notification notification = buildNotification(s, 0, 1, false);

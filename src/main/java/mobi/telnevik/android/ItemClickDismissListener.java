@@ -15,7 +15,7 @@ class ItemClickDismissListener implements AdapterView.OnItemClickListener {
     IntPair pair = (IntPair) ( ( LanguagePairAdapter ) parent.getAdapter() ).getItem( position );
 
     // The pair is applied before the dialog is dismissed. owner.dialog must be non-null here.
-    owner.selectLanguagePair( pair.first, pair.second );
+    LanguagePairDialog.selectPair( owner, pair.first, pair.second );
     owner.dialog.dismiss();
   }
 }

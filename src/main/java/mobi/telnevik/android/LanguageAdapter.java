@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Spinner rows are an optional no change entry, then the original entry, then one row per
- * activity.orders entry.
+ * activity.keys entry.
  */
 class LanguageAdapter extends BaseAdapter {
     private boolean allowNoChange;
@@ -23,11 +23,11 @@ class LanguageAdapter extends BaseAdapter {
         this.original = original;
         this.selected = selected;
         this.allowNoChange = allowNoChange;
-        // selection counts the original row, so orders[i] is index i + 1; the no change row is
+        // selection counts the original row, so keys[i] is index i + 1; the no change row is
         // absent whenever selected is set. An unmatched selected stays at 0.
         if (this.selected != null) {
-            for (int i = 0; i < activity.orders.length; i++) {
-                if (activity.orders[i].dictId == this.selected.dictId) {
+            for (int i = 0; i < activity.keys.length; i++) {
+                if (activity.keys[i].dictId == this.selected.dictId) {
                     this.selection = i + 1;
                     return;
                 }
@@ -47,7 +47,7 @@ class LanguageAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int count = this.activity.orders.length + 1;
+        int count = this.activity.keys.length + 1;
         if (hasNoChangeOption())
             return count + 1;
         return count;
@@ -73,16 +73,16 @@ class LanguageAdapter extends BaseAdapter {
         if (noLangText == null) {
             if (position == 0) {
                 if (this.original != null) {
-                    noLangText = String.format(activity.getString(R.string.original_with_name), this.activity.getLangName(original.dictId));
-                    noLangDescText = String.format(this.activity.getString(R.string.original_with_name_desc), this.activity.orderDescriptions.get(original));
+                    noLangText = String.format(activity.getString(R.string.original_with_name), this.activity.langName(original.dictId));
+                    noLangDescText = String.format(this.activity.getString(R.string.original_with_name_desc), this.activity.entryMap.get(original));
                 } else {
                     noLangText = this.activity.getString(R.string.original_one);
                     noLangDescText = this.activity.getString(R.string.original_one_desc);
                 }
             } else {
-                DictionaryOrder langNoOrder = this.activity.orders[position - 1];
-                noLangText = this.activity.getLangName(langNoOrder.dictId);
-                noLangDescText = (String) this.activity.orderDescriptions.get(langNoOrder);
+                DictionaryOrder langNoOrder = this.activity.keys[position - 1];
+                noLangText = this.activity.langName(langNoOrder.dictId);
+                noLangDescText = (String) this.activity.entryMap.get(langNoOrder);
             }
         }
         ((TextView)view.findViewById(R.id.languageShortName)).setText(noLangText);
@@ -92,7 +92,7 @@ class LanguageAdapter extends BaseAdapter {
 
     /**
      * The no change and original rows both return null; e.g. with no change shown, position 2 is
-     * orders[0].
+     * keys[0].
      */
     public Object getItem(int position) {
         if (position == 0) {
@@ -104,7 +104,7 @@ class LanguageAdapter extends BaseAdapter {
             else
                 position--;
         }
-        return this.activity.orders[position - 1];
+        return this.activity.keys[position - 1];
     }
 
     public long getItemId(int position) {
@@ -136,10 +136,10 @@ class LanguageAdapter extends BaseAdapter {
             if (position == 0) {
                 langNoText = "";
                 if (this.original != null) {
-                    langNoText = this.activity.getLangName(this.original.dictId);
+                    langNoText = this.activity.langName(this.original.dictId);
                 }
             } else {
-                langNoText = this.activity.getLangName(this.activity.orders[position - 1].dictId) + "*";
+                langNoText = this.activity.langName(this.activity.keys[position - 1].dictId) + "*";
             }
         }
         textView.setText(langNoText);

@@ -26,8 +26,8 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
             suppressSwapLang = true;
         } else {
             text = (String) item;
-            sourceLang = GDActivity.settings.getSourceLang();
-            targetLang = GDActivity.settings.getTargetLang();
+            sourceLang = GDActivity.settings.getVersion();
+            targetLang = GDActivity.settings.getMode();
             suppressSwapLang = false;
         }
 

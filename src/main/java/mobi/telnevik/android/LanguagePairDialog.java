@@ -60,7 +60,7 @@ public class LanguagePairDialog {
                         recent.add(0, pair);
                     }
                 }
-                GDActivity.savePreferences(ownerActivity);
+                GDActivity.saveSettings(ownerActivity);
                 break;
             }
         }
@@ -68,7 +68,7 @@ public class LanguagePairDialog {
         // already first.
         ChangeListener changeListener = owner.listener;
         if(changeListener != null) {
-            changeListener.onPairChanged(from, to);
+            changeListener.onChange(from, to);
         }
     }
 
@@ -103,9 +103,9 @@ public class LanguagePairDialog {
                 } while(recent.getFrom() == currentFrom && recent.getTo() == currentTo);
 
                 IntPair pair = new IntPair(recent.getFrom(), recent.getTo());
-                // A pair is marked seen before validateLicenseKey runs, so a rejected duplicate is
-                // not checked twice.
-                if(seen.add(pair) && GDActivity.validateLicenseKey(pair)) {
+                // A pair is marked seen before hasLangPair runs, so a rejected duplicate is not
+                // checked twice.
+                if(seen.add(pair) && GDActivity.hasLangPair(pair)) {
                     shown.add(pair);
                     // At most 15 pairs are shown, counting the reversed pair.
                     if(shown.size() >= 15) {
@@ -125,7 +125,7 @@ public class LanguagePairDialog {
         ExtendedSettingsMessage settings = GDActivity.settings;
         if(settings != null && settings.getFlagS() != useRecent) {
             settings.setFlagS(useRecent);
-            GDActivity.savePreferences(activity);
+            GDActivity.saveSettings(activity);
         }
 
     }

@@ -30,7 +30,7 @@ class LanguagePickListener implements AdapterView.OnItemClickListener {
     if ( preselected >= 0 ) {
       int sourceLang = ( (DictionaryOrder) adapter.getItem( preselected ) ).dictId;
       int targetLang = ( (DictionaryOrder) pAdapter.getItem( position ) ).dictId;
-      owner.selectLanguagePair( sourceLang, targetLang );
+      LanguagePairDialog.selectPair( owner, sourceLang, targetLang );
       dialog.dismiss();
     }
   }

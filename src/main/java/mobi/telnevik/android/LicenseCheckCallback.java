@@ -32,10 +32,10 @@ class LicenseCheckCallback
 		}
         try
         {
-            // Data is saved only if access$700 returns without throwing ActivityErrorException.
-            GDActivity.access$700(activity, licenseChecker, signedData, signature);
+            // Data is saved only if checkLicense returns without throwing ActivityErrorException.
+            activity.checkLicense(licenseChecker, signedData, signature);
             saveSignedData(signedData, signature);
-            GDActivity.access$1700(activity);
+            activity.onLicensed();
         }
         catch(ActivityErrorException e)
         {
@@ -46,7 +46,7 @@ class LicenseCheckCallback
 				saveSignedData(signedData, signature);
 			}
             if(retryOnError && !dataSaved) {
-				GDActivity.access$1700(activity);
+				activity.onLicensed();
 			} else {
 				activity.showLicenseError(e.code);
 			}
@@ -61,7 +61,7 @@ class LicenseCheckCallback
 			// 203.
 			activity.showLicenseError(200 + reason.ordinal());
 		} else {
-			GDActivity.access$1700(activity);
+			activity.onLicensed();
 		}
     }
 

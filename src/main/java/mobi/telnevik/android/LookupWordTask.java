@@ -23,8 +23,8 @@ class LookupWordTask implements Runnable {
     public void run() {
         // The language pair comes from the article being shown when its URL parses as an article
         // request, otherwise from the saved settings.
-        Uri uri = Uri.parse(jsInterface.activity.articleView.getUrl());
-        ArticlePointer articleReq = ResourceProvider.parseArticleRequest(uri);
+        Uri uri = Uri.parse(jsInterface.dictionary.article.getUrl());
+        ArticleRequest articleReq = ResourceProvider.parseArticleRequest(uri);
         if(articleReq != null) {
             fromIndex = articleReq.sourceLang;
             toIndex = articleReq.targetLang;
@@ -34,19 +34,19 @@ class LookupWordTask implements Runnable {
         }
 
         try {
-            // On Api$ApiException the word is kept as given.
+            // On Api.ApiException the word is kept as given.
             word = Api.fnc5df46fd9d3a1d8373dd7ff662be8c97(word);
-        } catch(Api$ApiException e) { }
+        } catch(Api.ApiException e) { }
 
         // If this step leaves the word empty, no dialog is shown at all.
         if(word.length() == 0) {
             return;
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(jsInterface.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(jsInterface.dictionary);
             builder.setCancelable(true);
             builder.setTitle(R.string.look_up);
-            ListView view = (ListView)jsInterface.activity.getLayoutInflater().inflate(R.layout.toc, null);
-            ArrayAdapter adapter = new ArrayAdapter(jsInterface.activity, R.layout.handle_word_item);
+            ListView view = (ListView)jsInterface.dictionary.getLayoutInflater().inflate(R.layout.toc, null);
+            ArrayAdapter adapter = new ArrayAdapter(jsInterface.dictionary, R.layout.handle_word_item);
             // Both directions are offered only for two different languages where the reverse pair
             // is installed.
             reversible = fromIndex != toIndex && GDActivity.hasLangPair(toIndex, fromIndex);
@@ -67,12 +67,12 @@ class LookupWordTask implements Runnable {
             // to-from entry, then the copy entry. That gives three rows, or two.
             String item = word;
             if(reversible) {
-                adapter.add(String.format("%s (%s)", new Object[]{word, jsInterface.activity.getLangPairText(fromIndex, toIndex)}));
-                item = String.format("%s (%s)", new Object[]{word, jsInterface.activity.getLangPairText(toIndex, fromIndex)});
+                adapter.add(String.format("%s (%s)", new Object[]{word, jsInterface.dictionary.getLangPairText(fromIndex, toIndex)}));
+                item = String.format("%s (%s)", new Object[]{word, jsInterface.dictionary.getLangPairText(toIndex, fromIndex)});
             }
 
             adapter.add(item);
-            adapter.add(String.format(jsInterface.activity.getString(R.string.copy_word_to_clipboard), new Object[]{word}));
+            adapter.add(String.format(jsInterface.dictionary.getString(R.string.copy_word_to_clipboard), new Object[]{word}));
             view.setAdapter(adapter);
             view.setOnItemClickListener(new HistoryItemMenuListener(this));
             builder.setView(view);

@@ -130,7 +130,7 @@ public class ManageDictionariesActivity extends GDActivity {
 				for (Integer i : (TreeSet<Integer>) adapter.selectedPositions) {
 					ArticleEntry entry = (ArticleEntry) dictionaries.get(adapter.items[i]);
 					DictionaryInfo dictInfo = (DictionaryInfo) dictionaryInfos.get(
-							ByteBuffer.wrap(entry.getKey().getBytes()));
+							ByteBuffer.wrap(entry.getKey().toByteArray()));
 					fromFilter.update(entry, dictInfo);
 					toFilter.update(entry, dictInfo);
 				}
@@ -252,7 +252,7 @@ public class ManageDictionariesActivity extends GDActivity {
 		try {
 			byte[] arr = Api.fn80f5103c9b50f0c1a7aaeaa55298b6c7();
 			IndexedTextList list = new IndexedTextList();
-			list.load(arr);
+			list.mergeFrom(arr);
 			for (IndexedText entry : (List<IndexedText>) list.getEntries()) {
 				DictionaryOrder key = new DictionaryOrder(entry.getNumber());
 				notFiltered.add(key);
@@ -349,7 +349,7 @@ public class ManageDictionariesActivity extends GDActivity {
 				for (Integer i : (TreeSet<Integer>) adapter.selectedPositions) {
 					ArticleEntry entry = (ArticleEntry) dictionaries.get(adapter.items[i]);
 					DictionaryInfo info = (DictionaryInfo) dictionaryInfos.get(
-							ByteBuffer.wrap(entry.getKey().getBytes()));
+							ByteBuffer.wrap(entry.getKey().toByteArray()));
 					dicts.append(info.getName()).append("\n");
 				}
 			}
@@ -377,7 +377,7 @@ public class ManageDictionariesActivity extends GDActivity {
 			synchronized (lock) {
 				for (Integer i : (TreeSet<Integer>) adapter.selectedPositions) {
 					Api.fn50ee0712b4ea56d10237c78c369aa3a0(
-							((ArticleEntry) dictionaries.get(adapter.items[i])).getKey().getBytes());
+							((ArticleEntry) dictionaries.get(adapter.items[i])).getKey().toByteArray());
 				}
 				loadIndex();
 			}
@@ -387,18 +387,27 @@ public class ManageDictionariesActivity extends GDActivity {
 		}
 	}
 
+	/**
+	 * Rereads the dictionary data after a delete and takes a fresh copy of the list, so the
+	 * deleted entries are not written back. Runs under lock.
+	 */
+	private void loadIndex() {
+		loadDictionaryData();
+		dictionaries = new ArrayList(record.getEntries());
+	}
+
 	final void saveChanges() {
 		if (changed) {
 			// changed is cleared before writing, so a failed write is reported once and not
 			// retried. With no dictionaries in the index, nothing is written.
 			changed = false;
 			synchronized (lock) {
-				if (indexMap.getDictionaryCount() > 0) {
-					indexMap.getDictionaries().clear();
-					indexMap.getDictionaries().addAll(dictionaries);
+				if (record.getEntryCount() > 0) {
+					record.getEntries().clear();
+					record.getEntries().addAll(dictionaries);
 					try {
-						Api.fn2f1a8006e624c2ba03ce589a074d1dc7(indexMap.toByteArray());
-						loadLanguagePairs();
+						Api.fn2f1a8006e624c2ba03ce589a074d1dc7(record.toByteArray());
+						loadLangPairs();
 					} catch (Exception ex) {
 						showError(ex);
 					}
@@ -427,7 +436,7 @@ public class ManageDictionariesActivity extends GDActivity {
 		TreeMap<ByteBuffer, Integer> map = new TreeMap<ByteBuffer, Integer>();
 		for (int i = 0; i < dictionaries.size(); ++i) {
 			map.put(ByteBuffer.wrap(((ArticleEntry) dictionaries.get(i))
-					.getKey().getBytes()), i);
+					.getKey().toByteArray()), i);
 		}
 		ArrayList<Integer> pos = new ArrayList<Integer>();
 		for (byte[] key : keys) {
@@ -450,8 +459,8 @@ public class ManageDictionariesActivity extends GDActivity {
 	@Override
 	protected void onFirstStart() {
 		synchronized (lock) {
-			// A copy, so edits reach indexMap only through saveChanges.
-			dictionaries = new ArrayList(indexMap.getDictionaries());
+			// A copy, so edits reach record only through saveChanges.
+			dictionaries = new ArrayList(record.getEntries());
 		}
 		setContentView(R.layout.manage_dictionaries);
 		filtersLayout = (LinearLayout) findViewById(R.id.filters);
@@ -481,6 +490,6 @@ public class ManageDictionariesActivity extends GDActivity {
 				new ManageDictionariesClickListener2(this));
 		menuOverflowButton.setOnClickListener(
 				new OptionsMenuClickListener2(this));
-		setLanguagePair(settings.getFromLang(), settings.getToLang());
+		setLanguagePair(settings.getVersion(), settings.getMode());
 	}
 }

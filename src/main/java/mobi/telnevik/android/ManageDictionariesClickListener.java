@@ -3,8 +3,8 @@ package mobi.telnevik.android;
 import android.view.View;
 
 /**
- * Editing is finished before the language pair dialog opens, and the result goes to the activity
- * through EntryChangeForwarder.
+ * Pending edits are saved before the language pair dialog opens, so it lists the current pairs,
+ * and the result goes to the activity through EntryChangeForwarder.
  */
 class ManageDictionariesClickListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class ManageDictionariesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.finishEditing();
-		LanguagePairDialog dlg = new LanguagePairDialog( activity, activity.sourceLang, activity.targetLang );
+		activity.saveChanges();
+		LanguagePairDialog dlg = new LanguagePairDialog( activity, activity.fromLang, activity.toLang );
 		dlg.setListener( new EntryChangeForwarder(this) );
 		dlg.show();
 	}

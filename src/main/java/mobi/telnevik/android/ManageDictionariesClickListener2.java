@@ -10,9 +10,9 @@ class ManageDictionariesClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Any click switches the activity into edit mode; this listener never leaves it.
+     * The move up button: moves the selected dictionaries one place up.
      */
     public void onClick(View view) {
-        ManageDictionariesActivity.setEditMode(this.activity, true);
+        ManageDictionariesActivity.moveSelection(this.activity, true);
     }
 }

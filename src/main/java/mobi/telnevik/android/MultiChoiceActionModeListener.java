@@ -37,14 +37,14 @@ class MultiChoiceActionModeListener implements AbsListView.MultiChoiceModeListen
 		inflater.inflate(R.menu.manage_dictionaries_context_menu, menu);
 		// The button bar stays hidden while the action mode is active and returns in
 		// onDestroyActionMode.
-		activity.buttonBar.setVisibility(View.GONE);
+		activity.filtersLayout.setVisibility(View.GONE);
 		return true;
 	}
 
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
 		GDActivity.logDebug("** onDestroyActionMode");
-		activity.buttonBar.setVisibility(View.VISIBLE);
+		activity.filtersLayout.setVisibility(View.VISIBLE);
 		activity.actionMode = null;
 	}
 
@@ -55,9 +55,9 @@ class MultiChoiceActionModeListener implements AbsListView.MultiChoiceModeListen
 		// The first change after the mode starts refreshes an item that is already selected
 		// instead of toggling it off.
 		if (selectionPending == true && activity.adapter.selectedPositions.contains(position))
-			activity.refreshSelection();
+			activity.updateUi();
 		else
-			activity.toggleItem(position);
+			ManageDictionariesActivity.toggleSelection(activity, position);
 		selectionPending = false;
 
 		// Removing the last selection ends the action mode.

@@ -17,7 +17,7 @@ class NegativeDialogClickListener implements View.OnClickListener {
     if ( host.dialog != null ) {
     	host.dialog.dismiss();
     	host.dialog = null;
-    	host.showWarning( false );
+    	LanguagePairDialog.useRecentPairs( host, false );
     	host.showPairPicker();
     }
   }

@@ -17,7 +17,7 @@ final class NeutralButtonOnClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int n) {
         GDActivity gdActivity = this.activity;
         // Called first, so the activity's preparation runs before the preferences screen starts.
-        gdActivity.beforeShowPreferences();
+        gdActivity.resetLoadState();
         gdActivity.startActivity(new Intent(gdActivity, TelneVikPreferencesActivity.class));
     }
 }

@@ -8,7 +8,7 @@ class NotifyScanDoneRunnable implements Runnable {
     }
 
     public void run() {
-        // Reloads dictionaries on the controller's handler after a successful rescan.
-        GDActivity.initDictionaries(this.scanRunnable.scanController.activity);
+        // Tells the activity on the controller's handler that the scan succeeded.
+        this.scanRunnable.scanController.activity.onScanFinished();
     }
 }

@@ -19,7 +19,7 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
     
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.handleDialogResult(dialogId);
+		activity.removePendingDialog(dialogId);
 		ActivityCompat.requestPermissions(activity, new String[] {
     		android.Manifest.permission.READ_PHONE_STATE}, dialogId );
 	}

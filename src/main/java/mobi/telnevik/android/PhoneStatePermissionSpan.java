@@ -5,20 +5,20 @@ import android.view.View;
 
 class PhoneStatePermissionSpan extends ClickableSpan {
 		
-		PhoneStatePermissionSpan(DeviceIdMessage message) {
+		PhoneStatePermissionSpan(ErrorDialogRunnable message) {
 			owner = message;
 		}
 		
-		final DeviceIdMessage owner;
+		final ErrorDialogRunnable owner;
 		
 		/**
-		 * Request code 3; access$1400 runs only when requirePhoneState returns true.
+		 * Request code 3; showBuyDialog runs only when requirePhoneState returns true.
 		 */
 		@Override
 		public void onClick(View widget) {
 			GDActivity activity = owner.activity;
 			if ( activity.requirePhoneState( 3, 
                 activity.getString( R.string.read_phone_state_to_see_id_required ) ) )
-				GDActivity.access$1400( owner.activity );
+				owner.activity.showBuyDialog();
 		}
 	}

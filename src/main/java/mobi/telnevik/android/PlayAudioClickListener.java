@@ -18,6 +18,6 @@ class PlayAudioClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		GDActivity.logDebug( "Playing audio" );
-		dictionary.articleView.loadUrl( "javascript:gdPlayAudio()" );
+		dictionary.article.loadUrl( "javascript:gdPlayAudio()" );
 	}
 }

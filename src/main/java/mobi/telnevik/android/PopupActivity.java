@@ -40,13 +40,13 @@ public class PopupActivity extends TelneVik {
 		int theme;
 		
 		// Night mode picks the inverse style; a non-opaque popup picks the transparent one.
-		if (GDActivity.settings.isNightMode())
-			if (GDActivity.settings.isOpaquePopup())
+		if (GDActivity.settings.getFlagI())
+			if (GDActivity.settings.getFlagE())
 				theme = R.style.Theme_Inverse;
 			else
 				theme = R.style.ThemeTransparent_Inverse;
 		else
-			if (GDActivity.settings.isOpaquePopup())
+			if (GDActivity.settings.getFlagE())
 				theme = R.style.Theme;
 			else
 				theme = R.style.ThemeTransparent;
@@ -56,7 +56,7 @@ public class PopupActivity extends TelneVik {
 	
 	@Override
 	protected boolean isFloatingMode() {
-		return GDActivity.settings.isOpaquePopup() != false;
+		return GDActivity.settings.getFlagE() != false;
 	}
     
 	@Override
@@ -155,14 +155,14 @@ public class PopupActivity extends TelneVik {
 		this.currentQuery = newQuery;
 		if (currentQuery != null && currentQuery.length() > 0) {
 			setQuery(currentQuery);
-			this.sourceLang = GDActivity.settings.getSourceLang();
-			this.targetLang = GDActivity.settings.getTargetLang();
+			this.sourceLang = GDActivity.settings.getVersion();
+			this.targetLang = GDActivity.settings.getMode();
 		}
 		super.loadContent();
 		
 		
 		// An opaque popup keeps the layout's own parameters, and the extras have no effect there.
-		if (!GDActivity.settings.isOpaquePopup()) {
+		if (!GDActivity.settings.getFlagE()) {
 			FrameLayout mainLayout = (FrameLayout) findViewById(R.id.mainLayout);
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mainLayout.getLayoutParams();
 			layoutParams.width = windowWidth;

@@ -15,7 +15,7 @@ class PositiveDialogClickListener implements View.OnClickListener {
     if ( owner.dialog != null ) {
     	owner.dialog.dismiss();
     	owner.dialog = null;
-    	owner.showWarning( true );    	
+    	LanguagePairDialog.useRecentPairs( owner, true );    	
     	owner.showRecentPairs();
     }
   }

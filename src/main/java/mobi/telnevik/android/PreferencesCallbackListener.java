@@ -14,10 +14,10 @@ class PreferencesCallbackListener implements android.content.DialogInterface.OnC
 	}
 	
 	/**
-	 * Calls handleDialogButton for every button, whatever which is, and ignores the dialog.
+	 * Calls requestClearWebViewCache for every button, whatever which is, and ignores the dialog.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {	
-		activity.handleDialogButton();
+		activity.requestClearWebViewCache();
 	}
 }

@@ -1,7 +1,7 @@
 package mobi.telnevik.android;
 
 /**
- * Reads the two listener values as progress value and maximum.
+ * Applies the pair chosen in the language pair dialog on the main screen.
  */
 class ProgressChangeForwarder implements ChangeListener {
 
@@ -13,6 +13,6 @@ class ProgressChangeForwarder implements ChangeListener {
 
 	@Override
 	public void onChange(int progressValue, int progressMax) {
-		dict.onValuesChanged(progressValue, progressMax);
+		dict.toggleLangPair(progressValue, progressMax);
 	}
 }

@@ -3,7 +3,7 @@ package mobi.telnevik.android;
 import android.view.View;
 
 /**
- * Calls reload with false on every click.
+ * The move down button: moves the selected dictionaries one place down.
  */
 class ReloadDictionariesClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ReloadDictionariesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.reload(false);
+		ManageDictionariesActivity.moveSelection(activity, false);
 	}
 }

@@ -15,7 +15,7 @@ class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.resetPreferences();
+        activity.showClearCacheDialog();
         return true;
     }
 }

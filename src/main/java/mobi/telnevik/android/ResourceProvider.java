@@ -184,7 +184,7 @@ public class ResourceProvider extends ContentProvider {
 								// The map is keyed by ByteBuffer because its equals compares
 								// content, while byte[] compares identity. The lock is held only
 								// for the lookup.
-								dictInfo = GDActivity.dictionaryInfos.get( ByteBuffer.wrap( id ) );
+								dictInfo = (DictionaryInfo) GDActivity.dictionaryInfos.get( ByteBuffer.wrap( id ) );
 							}
 
 							// Only entries whose getOffset() is 5 are tried, skipping the
@@ -306,20 +306,20 @@ public class ResourceProvider extends ContentProvider {
 		// always last.
 		StringListMessage result = new StringListMessage();
 		
-		if ( GDActivity.settings.getStyleVariant() != 0 ) {
+		if ( GDActivity.settings.getScale() != 0 ) {
 			result.addItem( "article-style-st-modern.css" );
 		}
 		
-		if ( GDActivity.settings.isNightMode() ) {
+		if ( GDActivity.settings.getFlagI() ) {
 			// Added in night mode whatever the style variant.
 			result.addItem( "article-style-st-modern-inv.css" );
 		}
 
-		if ( GDActivity.settings.isCondensed() ) {
+		if ( GDActivity.settings.getToggleQ() ) {
 			result.addItem( "article-style-condensed.css" );
 		}
 		
-		if ( GDActivity.settings.isHighlightStress() ) {
+		if ( GDActivity.settings.getFlagA() ) {
 			result.addItem( "article-style-highlight-stress.css" );
 		}
 		
@@ -329,7 +329,7 @@ public class ResourceProvider extends ContentProvider {
 			articleStyleNightFile = new File( GDActivity.configDir, "article-style-night.css" );
 		}
 		// The user stylesheet from the config directory goes last
-		if ( !GDActivity.settings.isNightMode() ) {
+		if ( !GDActivity.settings.getFlagI() ) {
 			if ( articleStyleFile.exists() ) {
 				result.addItem( "config/article-style.css" );
 			}
@@ -338,7 +338,7 @@ public class ResourceProvider extends ContentProvider {
 				result.addItem( "config/article-style-night.css" );
 			}
 		}
-		return result.getBytes();
+		return result.toByteArray();
 	}
 
 	/**

@@ -12,7 +12,7 @@ class RestoreScrollRunnable implements Runnable {
      * again.
      */
     public void run() {
-        this.webClient.dictionary.articleView.scrollTo(0, this.webClient.dictionary.pendingScrollY);
-        this.webClient.dictionary.pendingScrollY = 0;
+        this.webClient.dictionary.article.scrollTo(0, this.webClient.dictionary.savedScrollPosition);
+        this.webClient.dictionary.savedScrollPosition = 0;
     }
 }

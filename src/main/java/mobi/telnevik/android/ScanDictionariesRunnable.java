@@ -10,11 +10,11 @@ class ScanDictionariesRunnable implements Runnable {
 
     /**
      * Exactly one of the error or done runnables is posted to the controller's handler; a failed
-     * rescan skips the dictionary reload.
+     * scan posts only the error.
      */
     public void run() {
         try {
-            GDActivity.rescan();
+            GDActivity.scanDictionaries();
         } catch (Exception e) {
             GDActivity.logDebug("Error scanning dictionaries");
             e.printStackTrace();

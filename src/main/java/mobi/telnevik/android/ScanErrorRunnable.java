@@ -13,7 +13,7 @@ class ScanErrorRunnable implements Runnable {
      * Shows the scan failure on the controller's handler rather than on the scanning thread.
      */
     public void run() {
-        GDActivity.showError(this.owner.scanController.activity, this.error);
+        this.owner.scanController.activity.onScanFailed(this.error);
 
     }
 }

@@ -18,7 +18,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         String query = v.getText().toString().trim();
         if(query.length() > 0) {
             dict.saveShownTitle();
-            dict.search(query, GDActivity.settings.getSearchMode(), GDActivity.settings.getSearchScope(), false);
+            dict.search(query, GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
         }
         return true;
     }

@@ -18,7 +18,7 @@ class SecondaryDirectoryPickerListener implements Preference.OnPreferenceClickLi
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Intent i = new Intent(activity.getBaseContext(), DirectoryDialog.class);
-        String startPath = activity.getSecondaryDirectory();
+        String startPath = activity.getWordHistoryDir();
         // An empty path sends no START_PATH; a null path would throw here.
         if(startPath.length() > 0) {
             i.putExtra("START_PATH", startPath);

@@ -15,6 +15,6 @@ class ShowViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		telneVik.statusView.setVisibility(View.VISIBLE);
+		telneVik.wordMatchesProgressBar.setVisibility(View.VISIBLE);
 	}
 }

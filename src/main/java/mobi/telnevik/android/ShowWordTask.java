@@ -15,6 +15,6 @@ class ShowWordTask implements Runnable {
 
     @Override
     public void run() {
-        jsInterface.activity.showWord(word);
+        jsInterface.dictionary.showTableOfContents(word);
     }
 }

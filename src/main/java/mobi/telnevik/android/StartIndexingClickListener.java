@@ -14,11 +14,11 @@ class StartIndexingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SearchHitList lst = new SearchHitList();
 
-        // Position i in enabled must match position i in dictionaryIndex, or the wrong
-        // dictionaries are queued.
-        for (int i = 0; i < activity.enabled.length; ++i) {
-            if (activity.enabled[i]) {
-                lst.addItem(GDActivity.dictionaryIndex.get(i));
+        // Position i in selectedDictionaries must match position i in dictionaryIndexList, or the
+        // wrong dictionaries are queued.
+        for (int i = 0; i < activity.selectedDictionaries.length; ++i) {
+            if (activity.selectedDictionaries[i]) {
+                lst.addItem(GDActivity.dictionaryIndexList.getItem(i));
             }
         }
 

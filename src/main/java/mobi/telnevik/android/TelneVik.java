@@ -42,7 +42,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import binary.buffer.api.core.ByteArrayValue;
 
 import com.google.ads.AdRequest;
 
@@ -100,7 +99,7 @@ public class TelneVik extends GDActivity {
   /**
    * Word and pair of the loaded article as last recorded by loadArticle or showWordInput;
    * showWordInput compares them with the page URL to decide whether to refill the input, and
-   * onLicensed nulls the word so the next comparison always differs.
+   * forgetCurrentWord nulls the word so the next comparison always differs.
    */
   private String currentWord;
   private int currentLangFrom;
@@ -117,13 +116,13 @@ public class TelneVik extends GDActivity {
    * Started in findDictionaries, then shut down and joined in onDestroy; performSearch hands it
    * every request.
    */
-  SearchThread searchThread = new SearchThread(this, null);
+  WordSearchThread searchThread = new WordSearchThread(this, null);
   /**
    * Null forces the next performSearch to issue a request even when the text is the same, which is
    * how showWordInput forces a new search.
    */
   String lastSearchText = null;
-  Runnable updateWordInputTask = new SearchTask(this);
+  Runnable updateWordInputTask = new DeferredRefreshTask(this);
   protected String lastWord = null;
   protected int savedLangFrom = 0;
   protected int savedLangTo = 0;
@@ -140,7 +139,7 @@ public class TelneVik extends GDActivity {
    */
   private Float preferredScale = null;
   /**
-   * showBuyDialog records and saves the article zoom only while this is true.
+   * saveArticleScale records and saves the article zoom only while this is true.
    */
   boolean scaleSaveEnabled = false;
   private Float defaultScale = null;
@@ -159,7 +158,7 @@ public class TelneVik extends GDActivity {
    * Posted with a one-second delay, so the progress bar appears only for searches that take
    * longer; cancelSearch removes it.
    */
-  Runnable searchTask = new MatchesProgressTask(this);
+  Runnable searchTask = new ShowViewRunnable(this);
   /**
    * While true, showWordInput refills the word input from the article URL; loadArticle clears it.
    */
@@ -206,7 +205,7 @@ public class TelneVik extends GDActivity {
   protected void getDeviceIdText() {
     Intent intent = getIntent();
     if (article != null) {
-      WordInfo info = ResourceProvider.parseArticleRequest(Uri.parse(article
+      ArticleRequest info = ResourceProvider.parseArticleRequest(Uri.parse(article
               .getUrl()));
       if (info != null) {
         intent.putExtra("LAST_WORD", info.word);
@@ -224,7 +223,7 @@ public class TelneVik extends GDActivity {
    * defaultScale from the article's scale; it runs before every page load and on pause, so the
    * zoom the user last set survives reloads and restarts.
    */
-  protected void showBuyDialog() {
+  protected void saveArticleScale() {
     if (article != null && scaleSaveEnabled) {
       float currentScale = article.getTextZoom();
       defaultScale = defaultScale == null ? new Float(article.getScale2())
@@ -233,7 +232,7 @@ public class TelneVik extends GDActivity {
               : currentScale;
       // Prefs are written only when nothing is saved yet or the zoom differs, so repeated calls
       // with an unchanged zoom write nothing.
-      if (!settings.hasSavedScale()
+      if (!settings.hasRatioX()
               || settings.getRatioX() != currentScale) {
         settings.setRatioX(currentScale);
         savePrefs();
@@ -274,7 +273,7 @@ public class TelneVik extends GDActivity {
    * Clears the highlights by searching for an empty string, hides the bar and its keyboard, then
    * restores the toolbar; does nothing when the bar is already hidden.
    */
-  private void closeFindOnPage() {
+  void closeFindOnPage() {
     if (isFindOnPageVisible()) {
       findInPage("");
       findOnPageLayout.setVisibility(View.GONE);
@@ -295,7 +294,7 @@ public class TelneVik extends GDActivity {
    * it sits in the layout.
    */
   protected void placeFakeWordInput() {
-    if (!settings.isWordInputAlwaysOnTop()
+    if (!settings.getFlagG()
             && sdkVersion < Build.VERSION_CODES.KITKAT) {
       ((LinearLayout) findViewById(R.id.articleLayer)).removeView(fakeWordInputLayout);
       if (embeddedTitleBarMethod != null) {
@@ -380,7 +379,7 @@ public class TelneVik extends GDActivity {
     imm.showSoftInput(wordInput, 0);
   }
 
-  private void showKeyboardFor(EditText editText) {
+  void showKeyboardFor(EditText editText) {
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.showSoftInput(editText, 0);
   }
@@ -401,12 +400,12 @@ public class TelneVik extends GDActivity {
           resetResultsAdapter();
         } else {
           logDebug("Initiating search for " + text);
-          SearchRequest request = new SearchRequest();
+          NamedListMessage request = new NamedListMessage();
           request.setName(text);
-          for (byte[] dictionaryId : getDictionaryIds(langFrom, langTo)) {
-            request.addDictionary(ByteArrayValue.of(dictionaryId));
+          for (byte[] dictionaryId : findMatchingIds(langFrom, langTo)) {
+            request.addItem(b.b.a.a.a_2.a(dictionaryId));
           }
-          request.setMaxMatches(settings.getLevelL());
+          request.setNumber(settings.getLevelL());
           // The progress task is rescheduled only while the bar is hidden; removing it before
           // posting restarts the one-second delay rather than queuing two copies.
           if (wordMatchesProgressBar.getVisibility() != View.VISIBLE) {
@@ -415,7 +414,7 @@ public class TelneVik extends GDActivity {
           }
           // The request runs on the background thread; onSearchResults later drops its result if
           // the input has changed by then.
-          searchThread.addRequest(request);
+          searchThread.submitQuery(request);
         }
         // Recorded even for empty text. Example: after "ca" then "cat", two requests go out;
         // typing the same "cat" again with the same pair sends none.
@@ -431,7 +430,7 @@ public class TelneVik extends GDActivity {
    * cannot be parsed; the zoom is saved before the new page replaces the current one.
    */
   protected void loadWord(String word) {
-    WordInfo info = null;
+    ArticleRequest info = null;
     try {
       Uri uri = Uri.parse(article.getUrl());
       info = ResourceProvider.parseArticleRequest(uri);
@@ -443,7 +442,7 @@ public class TelneVik extends GDActivity {
             info.sourceLang, info.targetLang) : ResourceProvider
             .buildArticleUri(word, settings.getVersion(),
                     settings.getMode());
-    showBuyDialog();
+    saveArticleScale();
     article.loadUrl(url);
   }
 
@@ -493,13 +492,13 @@ public class TelneVik extends GDActivity {
   }
 
   /**
-   * Opens the picker preset to the current pair; LanguagePairChosenListener receives the choice.
+   * Opens the picker preset to the current pair; ProgressChangeForwarder receives the choice.
    */
   final void showLanguageChooser() {
-    final LanguagePickerDialog picker = new LanguagePickerDialog(
+    final LanguagePairDialog picker = new LanguagePairDialog(
             this, settings.getVersion(),
             settings.getMode());
-    picker.setListener(new LanguagePairChosenListener(this));
+    picker.setListener(new ProgressChangeForwarder(this));
     picker.show();
   }
 
@@ -508,7 +507,7 @@ public class TelneVik extends GDActivity {
     if (wordInputLayout != null
             && (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH
             || (settings != null
-            && !settings.isWordInputAlwaysOnTop()))
+            && !settings.getFlagG()))
             && isFakeInputAllowed()) {
       if (fakeWordInputWindowView == null) {
         fakeWordInputWindowView = (LinearLayout) getLayoutInflater().inflate(
@@ -578,7 +577,7 @@ public class TelneVik extends GDActivity {
       maxKeywords = 10;
     }
     for (int i = 0; i < maxKeywords; i++) {
-      request.a(settings.getEntry(i).getText());
+      request.a(settings.getEntry(i).getWord());
     }
     throw null;
   }
@@ -615,10 +614,10 @@ public class TelneVik extends GDActivity {
                         new NoOpDialogListener(this)).show();
         return true;
       }
-      // Clears currentWord through onLicensed before reloading dictionaries, so the word input
-      // refills from the URL next time it opens.
+      // Clears currentWord through forgetCurrentWord before reloading dictionaries, so the word
+      // input refills from the URL next time it opens.
       case R.id.rescan_dicts:
-        onLicensed();
+        forgetCurrentWord();
         reloadDictionaries();
         return true;
 
@@ -803,14 +802,14 @@ public class TelneVik extends GDActivity {
     handler2.postDelayed(updateWordInputTask, 50);
   }
 
-  private void hideKeyboardFor(EditText wordInput) {
+  void hideKeyboardFor(EditText wordInput) {
     onKeyboardHide();
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(wordInput.getWindowToken(), 0);
   }
 
   final void resetResultsAdapter() {
-    resultsList.setAdapter(new ResultsAdapter(this, this,
+    resultsList.setAdapter(new HistoryAdapter(this, this,
             R.id.word));
   }
 
@@ -819,7 +818,7 @@ public class TelneVik extends GDActivity {
    * results for "ca" arriving after the user typed "cat"; a kept result replaces the list adapter
    * and stops the progress indicator.
    */
-  private void onSearchResults(SearchRequest request, SearchResult results) {
+  void onSearchResults(NamedListMessage request, StringListMessage2 results) {
     if (results.getFlag()) {
       logDebug("Was cancelled!");
     }
@@ -843,7 +842,7 @@ public class TelneVik extends GDActivity {
    * hidden WebView method reached by reflection, and failures are ignored because not every
    * version has it.
    */
-  private void findInPage(String query) {
+  void findInPage(String query) {
     if (query.length() == 0) {
       article.clearMatches();
       try {
@@ -874,7 +873,7 @@ public class TelneVik extends GDActivity {
    * 1, leaving three rows above it. Fewer than two tokens shows nothing; a non-numeric first token
    * just leaves nothing selected.
    */
-  private void showTableOfContents(String words) {
+  void showTableOfContents(String words) {
     String[] arr = words.split(" ");
     if (arr.length < 2) {
       return;
@@ -886,7 +885,7 @@ public class TelneVik extends GDActivity {
     builder.setCancelable(true);
     builder.setTitle(R.string.jump_to);
     ListView view = (ListView) getLayoutInflater().inflate(R.layout.toc, null);
-    TocAdapter adapter = new TocAdapter(this, TelneVik.this,
+    DictionaryAdapter adapter = new DictionaryAdapter(this, TelneVik.this,
             R.id.dictionaryName, elems);
     view.setAdapter(adapter);
     builder.setView(view);
@@ -918,7 +917,7 @@ public class TelneVik extends GDActivity {
       savedLangTo = savedInstanceState.getInt("LAST_LANG_TO", 0);
       savedScrollPosition = savedInstanceState.getInt("LAST_SCROLL_POSITION", 0);
     }
-    startInitialization();
+    checkAndScan(false);
   }
 
   @Override
@@ -973,7 +972,7 @@ public class TelneVik extends GDActivity {
    * the page's pair, refills the input and clears lastSearchText so a new search runs. With
    * clearText the text is emptied first and never refilled.
    */
-  private void showWordInput(boolean focus, boolean clearText) {
+  void showWordInput(boolean focus, boolean clearText) {
     if (wordInputLayout == null) {
       return;
     }
@@ -990,7 +989,7 @@ public class TelneVik extends GDActivity {
       hideToolbar();
       if (urlRestorePending) {
         try {
-          WordInfo info = ResourceProvider.parseArticleRequest(Uri.parse(article.getUrl()));
+          ArticleRequest info = ResourceProvider.parseArticleRequest(Uri.parse(article.getUrl()));
           if (info != null
                   && (currentWord == null || !currentWord.equals(info.word)
                   || currentLangFrom != info.sourceLang || currentLangTo != info.targetLang)) {
@@ -1020,14 +1019,14 @@ public class TelneVik extends GDActivity {
 
   @Override
   protected void onPause() {
-    showBuyDialog();
+    saveArticleScale();
     super.onPause();
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     if (article != null && article.getUrl() != null) {
-      WordInfo info = ResourceProvider.parseArticleRequest(Uri.parse(article.getUrl()));
+      ArticleRequest info = ResourceProvider.parseArticleRequest(Uri.parse(article.getUrl()));
       if (info != null) {
         outState.putString("LAST_WORD", info.word);
         outState.putInt("LAST_LANG_FROM", info.sourceLang);
@@ -1041,7 +1040,7 @@ public class TelneVik extends GDActivity {
   /**
    * Clears currentWord so showWordInput's next comparison always refills the input from the page.
    */
-  protected void onLicensed() {
+  protected void forgetCurrentWord() {
     currentWord = null;
   }
 
@@ -1054,7 +1053,7 @@ public class TelneVik extends GDActivity {
       boolean recreate = false;
       // First-run defaults: the full-screen popup is on only on screens that are not large, and
       // the always-on-top input is on only on large ones.
-      if (!settings.isFullScreenPopup()) {
+      if (!settings.hasFlagE()) {
         prefsChanged = true;
         boolean value = isLargeScreen();
         settings.setFlagE(!value);
@@ -1062,7 +1061,7 @@ public class TelneVik extends GDActivity {
         editor.putBoolean("fullScreenPopup", !value);
         editor.commit();
       }
-      if (!settings.hasWordInputAlwaysOnTopSet()) {
+      if (!settings.hasFlagG()) {
         boolean value = isLargeScreen();
         prefsChanged = true;
         settings.setFlagG(value);
@@ -1101,7 +1100,7 @@ public class TelneVik extends GDActivity {
       boolean condensed = getPreferences().getBoolean("condensedDisplay",
               settings.getToggleQ());
       boolean builtinZoomControls = getPreferences().getBoolean(
-              "zoomControlsEnabled", settings.isZoomControlsEnabled());
+              "zoomControlsEnabled", settings.getFlagZ());
       boolean highlightStressedLetters = getPreferences().getBoolean(
               "highlightStressedLetters", settings.getFlagA());
       boolean autoSwapLangPairs = getPreferences().getBoolean(
@@ -1109,7 +1108,7 @@ public class TelneVik extends GDActivity {
       boolean fullscreenPopup = getPreferences().getBoolean("fullScreenPopup",
               settings.getFlagE());
       boolean wordInputAlwaysOnTop = getPreferences().getBoolean(
-              "wordInputAlwaysOnTop", settings.isWordInputAlwaysOnTop());
+              "wordInputAlwaysOnTop", settings.getFlagG());
       boolean mushroomsMode = getPreferences().getBoolean("nightMode",
               settings.getFlagI());
       // One-shot flag: it is reset to false right after the cache is cleared, so the clear happens
@@ -1133,7 +1132,7 @@ public class TelneVik extends GDActivity {
         settings.setTextP(historyDir);
       }
       // From KitKat, zoom controls default to off when the preference was never set.
-      if (!settings.isZoomControlsSet()
+      if (!settings.hasFlagZ()
               && sdkVersion >= Build.VERSION_CODES.KITKAT) {
         settings.setFlagZ(false);
         SharedPreferences.Editor editor = getPreferences().edit();
@@ -1141,7 +1140,7 @@ public class TelneVik extends GDActivity {
         editor.commit();
         prefsChanged = true;
       }
-      if (settings.isZoomControlsEnabled() != builtinZoomControls) {
+      if (settings.getFlagZ() != builtinZoomControls) {
         prefsChanged = true;
         settings
                 .setFlagZ(builtinZoomControls);
@@ -1157,7 +1156,7 @@ public class TelneVik extends GDActivity {
       if (settings.getToggleQ() != condensed) {
         prefsChanged = true;
         reload = true;
-        settings.setExtraV(condensed);
+        settings.setToggleQ(condensed);
       }
       if (settings.getFlagA() != highlightStressedLetters) {
         prefsChanged = true;
@@ -1166,14 +1165,14 @@ public class TelneVik extends GDActivity {
       }
       if (settings.getFlagC() != autoSwapLangPairs) {
         prefsChanged = true;
-        settings.setToggleQ(autoSwapLangPairs);
+        settings.setFlagC(autoSwapLangPairs);
       }
       if (settings.getFlagE() != fullscreenPopup) {
         prefsChanged = true;
         recreate = true;
         settings.setFlagE(fullscreenPopup);
       }
-      if (settings.isWordInputAlwaysOnTop() != wordInputAlwaysOnTop) {
+      if (settings.getFlagG() != wordInputAlwaysOnTop) {
         settings.setFlagG(wordInputAlwaysOnTop);
         // The fake input is moved only once the UI exists; before that findDictionaries places it
         // itself.
@@ -1193,7 +1192,7 @@ public class TelneVik extends GDActivity {
       // 1.255 triggers no restart.
       if (!scaleString.equals("0")) {
         float scale = Float.parseFloat(scaleString);
-        if (!settings.isPreferredScaleSet()
+        if (!settings.hasRatioY()
                 || Math.abs(scale - settings.getRatioY()) > 0.01) {
           logDebug("Setting new preferred scale");
           recreate = true;
@@ -1203,7 +1202,7 @@ public class TelneVik extends GDActivity {
           preferredScale = new Float(scale);
           applyArticleScale();
         }
-      } else if (settings.isPreferredScaleSet()) {
+      } else if (settings.hasRatioY()) {
         prefsChanged = true;
         settings.clearRatioY();
       }
@@ -1216,7 +1215,7 @@ public class TelneVik extends GDActivity {
         return;
       } else if (reload) {
         if (article != null) {
-          showBuyDialog();
+          saveArticleScale();
           article.loadUrl("javascript:window.location.reload( true )");
         }
       }
@@ -1233,7 +1232,7 @@ public class TelneVik extends GDActivity {
     if (started) {
       findExternalMounts();
       if (article != null) {
-        showBuyDialog();
+        saveArticleScale();
         article.loadUrl("javascript:window.location.reload( true )");
       }
     } else {
@@ -1283,7 +1282,7 @@ public class TelneVik extends GDActivity {
     wordInputLayout = (LinearLayout) findViewById(R.id.wordInput);
     wordInput = (EditText) findViewById(R.id.word);
     LinearLayout inputLayout = wordInputLayout;
-    ClearButtonOnClickListener clearListener = new ClearButtonOnClickListener(this);
+    TelneVikClickListener clearListener = new TelneVikClickListener(this);
     EditText inputText = (EditText) inputLayout.findViewById(R.id.word);
     ClearButton clearButton = (ClearButton) inputLayout.findViewById(R.id.wordClear);
     clearButton.attachTo(inputText);
@@ -1304,7 +1303,7 @@ public class TelneVik extends GDActivity {
     article.getSettings().setSupportZoom(true);
     WebSettings webSettings = article.getSettings();
     webSettings.setBuiltInZoomControls(settings == null
-            || settings.isZoomControlsEnabled());
+            || settings.getFlagZ());
     article.getSettings().setJavaScriptEnabled(true);
     article.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     article.setWebViewClient(new ArticleWebViewClient(this));
@@ -1325,7 +1324,7 @@ public class TelneVik extends GDActivity {
     nextMatchButton.setOnClickListener(new FindNextClickListener(this));
     previousMatchButton.setOnClickListener(new FindPreviousClickListener(this));
     toolbarMenuOverflowButton = (ImageButton) toolbar.findViewById(R.id.menuOverflow);
-    toolbarMenuOverflowButton.setOnClickListener(new MenuOpenClickListener(this));
+    toolbarMenuOverflowButton.setOnClickListener(new OpenMenuClickListener(this));
     menuOverflowButton = (ImageButton) wordInputLayout.findViewById(R.id.menuOverflow);
     menuOverflowButton.setOnClickListener(new TelneVikMenuButtonListener(this));
     fakeMenuOverflowButton = (ImageButton) fakeWordInputLayout
@@ -1337,22 +1336,22 @@ public class TelneVik extends GDActivity {
     ImageButton nextArticleButton = (ImageButton) findViewById(R.id.nextArticle);
     ImageButton previousArticleButton = (ImageButton) findViewById(R.id.previousArticle);
     ImageButton tableOfContentsButton = (ImageButton) findViewById(R.id.tableOfContents);
-    playAudioButton.setOnClickListener(new PlayAudioOnClickListener(this));
+    playAudioButton.setOnClickListener(new PlayAudioClickListener(this));
     nextArticleButton.setOnClickListener(new NextArticleClickListener(this));
     previousArticleButton.setOnClickListener(new PreviousArticleClickListener(this));
     tableOfContentsButton.setOnClickListener(new ShowTocClickListener(this));
     chooseLanguagePairButton = (Button) wordInputLayout
             .findViewById(R.id.chooseLanguagePair);
-    chooseLanguagePairButton.setOnClickListener(new ChooseVersionsClickListener(this));
+    chooseLanguagePairButton.setOnClickListener(new MenuOpenClickListener(this));
     fakeChooseLanguagePairButton = (Button) fakeWordInputLayout
             .findViewById(R.id.chooseLanguagePair);
     fakeChooseLanguagePairButton
-            .setOnClickListener(new FakeChooseLanguagePairClickListener(this));
+            .setOnClickListener(new DictClickListener(this));
     uiReady = true;
     // A preferred scale set by the user wins over the zoom saved automatically.
-    if (settings.isPreferredScaleSet()) {
+    if (settings.hasRatioY()) {
       preferredScale = new Float(settings.getRatioY());
-    } else if (settings.hasSavedScale()) {
+    } else if (settings.hasRatioX()) {
       preferredScale = new Float(settings.getRatioX());
     }
     // The default scale is read from the article before any page loads.
@@ -1394,14 +1393,14 @@ public class TelneVik extends GDActivity {
 			currentLangFrom = langFrom;
 			currentLangTo = langTo;
 		} else {
-			onLicensed();
+			forgetCurrentWord();
 		}
 		urlRestorePending = false;
 		logDebug("Target url: " + url);
 		updateWordInfo(url);
 		hideWordInput();
 		article.scrollTo(0, 0);
-		showBuyDialog();
+		saveArticleScale();
 		article.loadUrl(url);
 	}
 
@@ -1411,13 +1410,13 @@ public class TelneVik extends GDActivity {
 	 */
 	final void updateWordInfo(String url) {
 		try {
-			WordInfo info = ResourceProvider.parseArticleRequest(Uri
+			ArticleRequest info = ResourceProvider.parseArticleRequest(Uri
 					.parse(url));
 			if (info != null) {
 				fakeWordInput.setText(info.word);
 				fakeChooseLanguagePairButton.setText(getLangPairText(
 						info.sourceLang, info.targetLang));
-				onWordShown(info.word, info.sourceLang,
+				addWordHistory(info.word, info.sourceLang,
 						info.targetLang);
 			}
 		} catch (Exception ex) {

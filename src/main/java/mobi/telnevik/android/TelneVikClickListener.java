@@ -3,7 +3,7 @@ package mobi.telnevik.android;
 import android.view.View;
 
 /**
- * Click handler that forwards to togglePanels with the arguments false and true.
+ * Click handler of the word input's clear button: showWordInput(false, true) empties the input.
  */
 class TelneVikClickListener implements View.OnClickListener {
     final TelneVik dictionary;
@@ -13,6 +13,6 @@ class TelneVikClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.dictionary.togglePanels(false, true);
+        this.dictionary.showWordInput(false, true);
     }
 }

@@ -58,7 +58,7 @@ class WordSearchThread extends Thread {
                     // success, continue skips the logging below.
                     this.dictionary.handler.post(new SearchResultPoster(this, params, response));
                     continue;
-                } catch (Api$ApiException e) {
+                } catch (Api.ApiException e) {
                     message = new StringBuilder();
                     message.append("Api exception: ");
                     message.append(e.getMessage());

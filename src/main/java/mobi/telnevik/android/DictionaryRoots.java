@@ -5,20 +5,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class LanguagePairList extends b.b.a.a.f {
+// The dictionary roots handed to the engine's scan, in the order they are searched.
+public final class DictionaryRoots extends b.b.a.a.f {
   /**
-   * Starts as the shared immutable empty list, which throws on add. addEntry swaps in an ArrayList
-   * on the first add, so add entries through addEntry, not getEntries().
+   * Starts as the shared immutable empty list, which throws on add. addRoot swaps in an ArrayList
+   * on the first add, so add entries through addRoot, not getRoots().
    */
   private List entries = Collections.emptyList();
 
   private int cachedSize = -1;
 
-  // repeated .LanguagePair entry = 1;
-  public List getEntries() {
+  // repeated .DictionaryRoot root = 1;
+  public List getRoots() {
     return entries;
   }
-  public LanguagePairList addEntry( LanguagePair value ) {
+  public DictionaryRoots addRoot( DictionaryRoot value ) {
     // Nulls are rejected here, before they could reach size computation or writing.
     if ( value == null ) {
       throw new NullPointerException();
@@ -34,7 +35,7 @@ public final class LanguagePairList extends b.b.a.a.f {
     if ( cachedSize < 0 ) {
       // Compute the size.
       int _size = 0;
-      for ( LanguagePair element : (List<LanguagePair>) entries ) {
+      for ( DictionaryRoot element : (List<DictionaryRoot>) entries ) {
         _size += b.b.a.a.d.a( 1, element );
       }
       cachedSize = _size;
@@ -45,7 +46,7 @@ public final class LanguagePairList extends b.b.a.a.f {
   @Override
   public int b() {
     int _size = 0;
-    for ( LanguagePair element : (List<LanguagePair>) entries ) {
+    for ( DictionaryRoot element : (List<DictionaryRoot>) entries ) {
       _size += b.b.a.a.d.a( 1, element );
     }
     cachedSize = _size;
@@ -68,9 +69,9 @@ public final class LanguagePairList extends b.b.a.a.f {
         // Tag 10 is field 1 as a length-delimited message. Each occurrence appends one entry, so
         // the order in the input is kept.
         case 10: {
-          LanguagePair _entry = new LanguagePair();
+          DictionaryRoot _entry = new DictionaryRoot();
           _input.a( _entry );
-          addEntry( _entry );
+          addRoot( _entry );
           break;
         }
       }
@@ -80,7 +81,7 @@ public final class LanguagePairList extends b.b.a.a.f {
   @Override
   public void a( b.b.a.a.d _output )
                              throws IOException {
-    for ( LanguagePair element : (List<LanguagePair>) entries ) {
+    for ( DictionaryRoot element : (List<DictionaryRoot>) entries ) {
       _output.b( 1, element );
     }
   }

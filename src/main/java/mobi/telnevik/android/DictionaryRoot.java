@@ -1,0 +1,105 @@
+package mobi.telnevik.android;
+
+import java.io.IOException;
+
+/**
+ * A folder the engine scans for dictionaries: path (field 1) is its canonical path, name (field 2)
+ * a unique root name such as SDCARD_MAIN_DICTS. A field is written only after its setter has been
+ * called, so an explicitly set empty string is still written.
+ */
+public final class DictionaryRoot extends b.b.a.a.f {
+  private boolean pathSet, nameSet;
+  private String path = "", name = "";
+
+  private int cachedSize = -1;
+
+  // string path = 1;
+  public boolean hasPath() {
+    return pathSet;
+  }
+  public String getPath() {
+    return path;
+  }
+  public DictionaryRoot setPath( String value ) {
+    pathSet = true;
+    path = value;
+    return this;
+  }
+
+  // string name = 2;
+  public boolean hasName() {
+    return nameSet;
+  }
+  public String getName() {
+    return name;
+  }
+  public DictionaryRoot setName( String value ) {
+    nameSet = true;
+    name = value;
+    return this;
+  }
+
+  public int a() {
+    // The first call caches the size and setters never clear it. b() always recomputes the size
+    // and refreshes the cache.
+    if ( cachedSize < 0 ) {
+      // Compute the size.
+      int _size = 0;
+    if ( hasPath() )
+      _size += b.b.a.a.d.a( 1, getPath() );
+    if ( hasName() )
+      _size += b.b.a.a.d.a( 2, getName() );
+      cachedSize = _size;
+    }
+    return cachedSize;
+  }
+
+  @Override
+  public int b() {
+    int _size = 0;
+    if ( pathSet )
+      _size += b.b.a.a.d.a( 1, getPath() );
+    if ( nameSet )
+      _size += b.b.a.a.d.a( 2, getName() );
+    cachedSize = _size;
+    return cachedSize;
+  }
+
+  @Override
+  public b.b.a.a.f a( b.b.a.a.b_2 _input ) {
+    while ( true ) {
+      // A tag is the field number times 8 plus the wire type: 1*8+2 = 10 for path and
+      // 2*8+2 = 18 for name. Zero ends the input.
+      int _tag = _input.i();
+      switch ( _tag ) {
+        case 0:
+          return this;
+        default: {
+          // Other tags are passed to _input.c. A false result ends parsing and keeps the fields
+          // read so far.
+          if ( !_input.c( _tag ) ) {
+            return this;
+          }
+          break;
+        }
+        case 10: {
+          setPath( _input.h() );
+          break;
+        }
+        case 18: {
+          setName( _input.h() );
+          break;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void a( b.b.a.a.d _output )
+                             throws IOException {
+    if ( pathSet )
+      _output.b( 1, getPath() );
+    if ( nameSet )
+      _output.b( 2, getName() );
+  }
+}
