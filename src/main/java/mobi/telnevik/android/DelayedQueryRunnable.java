@@ -1,7 +1,8 @@
 package mobi.telnevik.android;
 
 /**
- * Reads the find-on-page text when it runs, not when it is built, so the latest value is searched.
+ * Shows the keyboard for the find-on-page text a moment after the bar takes focus, once the
+ * options menu that opened the bar has closed.
  */
 class DelayedQueryRunnable implements Runnable {
 	private final TelneVik dict;
@@ -12,6 +13,6 @@ class DelayedQueryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		dict.findInPage(dict.findOnPageText.getText().toString());
+		dict.showKeyboardFor(dict.findOnPageText);
 	}
 }

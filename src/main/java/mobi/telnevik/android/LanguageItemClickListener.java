@@ -31,7 +31,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
             suppressSwapLang = false;
         }
 
-        TelneVik.hideKeyboard(this.dictionary);
-        this.dictionary.showArticle(text, sourceLang, targetLang, suppressSwapLang);
+        this.dictionary.hideKeyboardFor(this.dictionary.wordInput);
+        this.dictionary.loadArticle(text, sourceLang, targetLang, suppressSwapLang);
     }
 }

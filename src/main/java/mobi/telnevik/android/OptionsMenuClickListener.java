@@ -17,8 +17,8 @@ class OptionsMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		telneVik.closeOptionsMenu();
 		// The follow-up runs after a short delay
-		telneVik.rootView.postDelayed(new MenuCloseRunnable(this), 200);
-		telneVik.showPopupMenu(true);
+		telneVik.handler2.postDelayed(new MenuCloseRunnable(this), 200);
+		telneVik.showWordInput(true, false);
 	}
 
 }

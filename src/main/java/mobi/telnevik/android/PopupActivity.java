@@ -19,7 +19,7 @@ public class PopupActivity extends TelneVik {
 	// Last query used in the popup
 	private String lastQuery = null;
 	/**
-	 * Size, gravity and margins are reset on every loadContent and take effect only for a
+	 * Size, gravity and margins are reset on every onFirstStart and take effect only for a
 	 * transparent popup.
 	 */
 	private int windowWidth = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -31,8 +31,8 @@ public class PopupActivity extends TelneVik {
 	private int marginRight = 0;
 	
 	@Override
-	protected void disableFocus() {
-		searchInput.setFocusable(false);
+	protected void onKeyboardHide() {
+		article.setFocusable(false);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class PopupActivity extends TelneVik {
 	}
 	
 	@Override
-	protected boolean isFloatingMode() {
+	protected boolean isFakeInputAllowed() {
 		return GDActivity.settings.getFlagE() != false;
 	}
     
@@ -90,7 +90,7 @@ public class PopupActivity extends TelneVik {
 	}
 	
 	@Override
-	protected void loadContent() {
+	protected void onFirstStart() {
 		Display display = getWindowManager().getDefaultDisplay();
 		display.getWidth();
 		display.getHeight();
@@ -113,7 +113,7 @@ public class PopupActivity extends TelneVik {
 					GDActivity.logDebug("Error getting clipboard content: " + e.getMessage());
 				}
 			// An empty or failed clipboard read shows a dialog and returns before
-			// super.loadContent, so nothing is loaded.
+			// super.onFirstStart, so nothing is loaded.
 			if (newQuery == null || newQuery.length() == 0) {
 				// Nothing usable in the clipboard
 				AlertDialog.Builder builder = new AlertDialog.Builder(this); 
@@ -146,19 +146,19 @@ public class PopupActivity extends TelneVik {
 		}
 		// Make sure this query isn't the same as the last query we've done
 		if (newQuery != null) {
-			// A repeat of the last query becomes null, so super.loadContent gets no new query.
+			// A repeat of the last query becomes null, so super.onFirstStart gets no new query.
 			if (lastQuery != null && lastQuery.equals(newQuery))
 				newQuery = null;
 			else
 				lastQuery = newQuery;
 		}
-		this.currentQuery = newQuery;
-		if (currentQuery != null && currentQuery.length() > 0) {
-			setQuery(currentQuery);
-			this.sourceLang = GDActivity.settings.getVersion();
-			this.targetLang = GDActivity.settings.getMode();
+		this.lastWord = newQuery;
+		if (lastWord != null && lastWord.length() > 0) {
+			maybeSwapLanguages(lastWord);
+			this.savedLangFrom = GDActivity.settings.getVersion();
+			this.savedLangTo = GDActivity.settings.getMode();
 		}
-		super.loadContent();
+		super.onFirstStart();
 		
 		
 		// An opaque popup keeps the layout's own parameters, and the extras have no effect there.

@@ -14,7 +14,7 @@ class SearchBarTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Runs for every touch event, down, move and up alike; returning true consumes them.
-        dict.doRestartSearch(true);
+        dict.showWordInput(true, false);
         return true;
     }
 }

@@ -17,8 +17,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // editor action.
         String query = v.getText().toString().trim();
         if(query.length() > 0) {
-            dict.saveShownTitle();
-            dict.search(query, GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
+            dict.maybeSwapLanguages(query);
+            dict.loadArticle(query, GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
         }
         return true;
     }

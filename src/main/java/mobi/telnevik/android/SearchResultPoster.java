@@ -17,6 +17,6 @@ class SearchResultPoster implements Runnable {
 
     @Override
     public void run() {
-        owner.dictionary.dispatchSearchResults(query, response);
+        owner.dictionary.onSearchResults(query, response);
     }
 }

@@ -13,8 +13,8 @@ class ShowSearchViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (dict.searchBar.getVisibility() != View.VISIBLE) {
-            dict.searchBar.setVisibility(View.VISIBLE);
+        if (dict.wordInputLayout.getVisibility() != View.VISIBLE) {
+            dict.wordInputLayout.setVisibility(View.VISIBLE);
         }
         // Returning false lets the touch go on to the view's own handling; this listener only
         // reveals the search bar.

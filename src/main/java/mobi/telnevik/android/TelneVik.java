@@ -1313,7 +1313,7 @@ public class TelneVik extends GDActivity {
     wordInput.addTextChangedListener(new WordInputTextWatcher(this));
     wordInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     fakeWordInput.setOnTouchListener(new SearchBarTouchListener(this));
-    wordInput.setOnTouchListener(new WordInputTouchListener(this));
+    wordInput.setOnTouchListener(new ShowSearchViewTouchListener(this));
     findOnPageLayout = (LinearLayout) findViewById(R.id.find_on_page);
     findOnPageText = (EditText) findOnPageLayout.findViewById(R.id.search_text);
     findOnPageText.addTextChangedListener(new FindOnPageTextWatcher(this));

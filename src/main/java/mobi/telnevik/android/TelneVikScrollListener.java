@@ -23,7 +23,7 @@ class TelneVikScrollListener implements OnScrollListener {
     // Only a finger-driven scroll hides the keyboard. Fling and idle state changes leave the
     // keyboard as it is.
     if ( scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL ) {
-    	dictionary.hideKeyboard();
+    	dictionary.hideKeyboardFor(dictionary.wordInput);
     }
   }
 }
