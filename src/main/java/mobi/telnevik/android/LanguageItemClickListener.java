@@ -32,6 +32,12 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         this.dictionary.hideKeyboardFor(this.dictionary.wordInput);
+        // A plain match may swap the pair first; the pair is then read back from settings.
+        if (!suppressSwapLang) {
+            this.dictionary.maybeSwapLanguages(text);
+            sourceLang = GDActivity.settings.getVersion();
+            targetLang = GDActivity.settings.getMode();
+        }
         this.dictionary.loadArticle(text, sourceLang, targetLang, suppressSwapLang);
     }
 }
