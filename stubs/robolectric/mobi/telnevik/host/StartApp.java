@@ -1,7 +1,7 @@
 // Host launcher: plays the part of the Android host under Robolectric, not part of the app.
 // It copies the sample dictionary into the emulated external storage's TelneVik/ folder, mounts
 // the storage, grants the storage permission as a user would when asked, starts the launcher
-// activity, runs its looper until idle and saves a PNG of the window on top (the app's first
+// activity (and each activity it starts), runs its looper until idle and saves a PNG of the window on top (the app's first
 // dialog, else the main screen). Run with: mvn -q test -Dtest=StartApp
 package mobi.telnevik.host;
 
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -49,6 +50,14 @@ public class StartApp {
 
         Activity activity = Robolectric.buildActivity(TelneVik.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The host starts each activity that the one on top asks for.
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            Class<? extends Activity> type =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow())
