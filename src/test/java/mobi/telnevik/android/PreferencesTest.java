@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -137,5 +139,20 @@ public class PreferencesTest {
         search.mergeFrom(Api.fn29c9e3eda66904e877c553a19539128a());
         assertEquals(3, search.getVersion());
         assertEquals(before + 1, GDActivity.dictionaryIndexList.getItemCount());
+    }
+
+    /** Job 8: clear WebView cache asks first, sets the one-shot flag, and the next resume of the main screen consumes it. */
+    @Test
+    public void clearCacheIsOneShot() throws Exception {
+        ActivityController<TelneVik> controller = startWithSample();
+        TelneVikPreferencesActivity prefs = Robolectric.buildActivity(TelneVikPreferencesActivity.class).setup().get();
+        Preference pref = prefs.findPreference("clearWebViewCache");
+        pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(prefs).getBoolean("clearWebViewCache", false));
+
+        controller.pause().resume();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(prefs).getBoolean("clearWebViewCache", true));
     }
 }
