@@ -1,0 +1,137 @@
+package mobi.telnevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManageDictionariesTest {
+
+    static final int EN = 0x6E65, RU = 0x7572, DE = 0x6564;
+
+    ActivityController<ManageDictionariesActivity> controller;
+    ManageDictionariesActivity activity;
+
+    /** Sample (English-Russian) and a German-English DSL file in TelneVik/, both indexed as IndexingThread does. */
+    @Before
+    public void setUp() throws Exception {
+        Field initialized = GDActivity.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        GDActivity.settings = null;
+        GDActivity.dictionariesDirty = true;
+        GDActivity.indexingDone = false;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
+        appDir.mkdirs();
+        Files.copy(new File("stubs/sample/sample.dsl").toPath(), new File(appDir, "sample.dsl").toPath());
+        Files.write(new File(appDir, "german.dsl").toPath(), ("#NAME \"Sample German-English\"\n"
+                + "#INDEX_LANGUAGE \"German\"\n#CONTENTS_LANGUAGE \"English\"\n\n"
+                + "Haus\n\t[m1]house[/m]\nHund\n\t[m1]dog[/m]\nKatze\n\t[m1]cat[/m]\n")
+                .getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("hadFirstStart", true).commit();
+
+        GDActivity.initialize(RuntimeEnvironment.getApplication());
+        GDActivity.scanDictionaries();
+        Api.fn2fc111524920403698557b38ab526dcb();
+        for (DataEnvelope item : (List<DataEnvelope>) GDActivity.dictionaryIndexList.getItems()) {
+            Api.fn2e81c5231b407a0864be7825f0e1b733();
+            Api.fn91c184126cabc50d74a78e33a12e0d80(item.getData().toByteArray(), new Progress() {
+                public boolean report(int position, int max, boolean indeterminate) {
+                    return true;
+                }
+            });
+        }
+        GDActivity.dictionariesDirty = true;
+        GDActivity.scanDictionaries();
+        GDActivity.settings.setVersion(-1).setMode(-1);
+
+        controller = Robolectric.buildActivity(ManageDictionariesActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Names of the dictionaries the list shows, in order. */
+    List<String> shownNames() {
+        ListView list = activity.dictionaryList;
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.dictionaryName)).getText().toString());
+        }
+        return names;
+    }
+
+    void tap(int position) {
+        ListView list = activity.dictionaryList;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    List<String> engineOrder() {
+        List<String> names = new ArrayList<String>();
+        for (ArticleEntry entry : (List<ArticleEntry>) GDActivity.record.getEntries()) {
+            names.add(((DictionaryInfo) GDActivity.dictionaryInfos.get(
+                    ByteBuffer.wrap(entry.getKey().toByteArray()))).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void listShowsIconAndNameAndPairButtonFilters() {
+        assertEquals(2, shownNames().size());
+        assertTrue(shownNames().containsAll(Arrays.asList("Sample German-English", "Sample English-Russian")));
+        View row = activity.dictionaryList.getAdapter().getView(0, null, activity.dictionaryList);
+        assertNotNull(((ImageView) row.findViewById(R.id.dictionaryIcon)).getDrawable());
+
+        GDActivity.settings.setFlagS(true);
+        GDActivity.settings.addItem(new LanguagePairMessage().setFrom(DE).setTo(EN));
+        activity.chooseLanguagePairButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        GridView grid = (GridView) dialog.findViewById(R.id.recentPairsGrid);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        assertEquals(Arrays.asList("Sample German-English"), shownNames());
+        assertEquals(GDActivity.formatLangPair(DE, EN, activity), activity.chooseLanguagePairButton.getText().toString());
+    }
+}
