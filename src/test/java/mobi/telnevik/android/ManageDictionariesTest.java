@@ -134,4 +134,141 @@ public class ManageDictionariesTest {
         assertEquals(Arrays.asList("Sample German-English"), shownNames());
         assertEquals(GDActivity.formatLangPair(DE, EN, activity), activity.chooseLanguagePairButton.getText().toString());
     }
+
+    /** What the closed spinner shows. */
+    String shown(android.widget.Spinner spinner) {
+        return ((TextView) spinner.getAdapter().getView(spinner.getSelectedItemPosition(), null, spinner)).getText().toString();
+    }
+
+    /** What the open spinner's selected row shows. */
+    String dropDown(android.widget.Spinner spinner) {
+        View row = ((android.widget.SpinnerAdapter) spinner.getAdapter()).getDropDownView(spinner.getSelectedItemPosition(), null, spinner);
+        return ((TextView) row.findViewById(R.id.languageShortName)).getText().toString();
+    }
+
+    boolean toolbarEnabled() {
+        boolean enabled = true;
+        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
+            enabled &= activity.toolbar.getChildAt(i).isEnabled();
+        }
+        return enabled;
+    }
+
+    int position(String name) {
+        return shownNames().indexOf(name);
+    }
+
+    @Test
+    public void selectingUpdatesToolbarCounterAndSpinners() {
+        assertFalse(toolbarEnabled());
+        tap(position("Sample German-English"));
+        assertTrue(toolbarEnabled());
+        assertEquals("De", shown(activity.fromLangSpinner));
+        assertEquals("En", shown(activity.toLangSpinner));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.select_all));
+        assertEquals(2, activity.adapter.selectedPositions.size());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.select_none));
+        assertFalse(toolbarEnabled());
+        assertEquals(0, activity.fromLangSpinner.getAdapter().getCount());
+
+        activity.dictionaryList.setItemChecked(0, true);
+        activity.dictionaryList.setItemChecked(1, true);
+        assertNotNull(activity.actionMode);
+        assertEquals("2 selected", activity.actionMode.getTitle().toString());
+        activity.dictionaryList.setItemChecked(0, false);
+        assertEquals("1 selected", activity.actionMode.getTitle().toString());
+        assertEquals(1, activity.adapter.selectedPositions.size());
+    }
+
+    @Test
+    public void moveKeepsSelectionAndLeavingSavesOrder() throws Exception {
+        List<String> before = shownNames();
+        tap(1);
+        activity.findViewById(R.id.moveDictionaryUp).performClick();
+        List<String> after = Arrays.asList(before.get(1), before.get(0));
+        assertEquals(after, shownNames());
+        assertEquals(Arrays.asList(0), new ArrayList<Integer>(activity.adapter.selectedPositions));
+
+        controller.pause();
+        assertEquals(after, engineOrder());
+        GDActivity.dictionariesDirty = true;
+        GDActivity.scanDictionaries();
+        assertEquals(after, engineOrder());
+    }
+
+    @Test
+    public void spinnerSetsLanguageOnSelectedAndLeavingSavesIt() throws Exception {
+        tap(position("Sample German-English"));
+        int ru = 0;
+        while (activity.keys[ru].dictId != RU) ru++;
+        activity.fromLangSpinner.setSelection(ru + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = activity.dictionaryList.getAdapter().getView(position("Sample German-English"), null, activity.dictionaryList);
+        assertEquals("Ru-En", ((TextView) row.findViewById(R.id.languagePair)).getText().toString());
+
+        controller.pause();
+        GDActivity.dictionariesDirty = true;
+        GDActivity.scanDictionaries();
+        assertTrue(GDActivity.hasLangPair(RU, EN));
+        assertFalse(GDActivity.hasLangPair(DE, EN));
+    }
+
+    @Test
+    public void noChangeChangesNothing() {
+        tap(position("Sample German-English"));
+        int ru = 0;
+        while (activity.keys[ru].dictId != RU) ru++;
+        activity.fromLangSpinner.setSelection(ru + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.select_all));
+        LanguageAdapter from = (LanguageAdapter) activity.fromLangSpinner.getAdapter();
+        assertTrue(from.hasNoChangeOption());
+        assertEquals("No change", ((TextView) from.getDropDownView(0, null, activity.fromLangSpinner)
+                .findViewById(R.id.languageShortName)).getText().toString());
+        activity.fromLangSpinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = activity.dictionaryList.getAdapter().getView(position("Sample German-English"), null, activity.dictionaryList);
+        assertEquals("Ru-En", ((TextView) row.findViewById(R.id.languagePair)).getText().toString());
+        row = activity.dictionaryList.getAdapter().getView(position("Sample English-Russian"), null, activity.dictionaryList);
+        assertEquals("En-Ru", ((TextView) row.findViewById(R.id.languagePair)).getText().toString());
+    }
+
+    @Test
+    public void deleteAsksWithNamesAndRemoves() {
+        tap(position("Sample German-English"));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Sample German-English\n\n"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("Sample English-Russian"), shownNames());
+        assertEquals(Arrays.asList("Sample English-Russian"), engineOrder());
+    }
+
+    // Rules
+
+    @Test
+    public void moveAtEitherEndKeepsOrder() {
+        List<String> before = shownNames();
+        tap(0);
+        activity.findViewById(R.id.moveDictionaryUp).performClick();
+        assertEquals(before, shownNames());
+        assertEquals(Arrays.asList(0), new ArrayList<Integer>(activity.adapter.selectedPositions));
+        tap(1);
+        activity.findViewById(R.id.moveDictionaryDown).performClick();
+        assertEquals(before, shownNames());
+        assertEquals(Arrays.asList(1), new ArrayList<Integer>(activity.adapter.selectedPositions));
+    }
+
+    @Test
+    public void mixedLanguagesShownAsSuch() {
+        tap(position("Sample German-English"));
+        assertEquals("Original (De)", dropDown(activity.fromLangSpinner));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.select_all));
+        assertEquals("", shown(activity.fromLangSpinner));
+        assertEquals("Original", dropDown(activity.fromLangSpinner));
+        assertEquals("", shown(activity.toLangSpinner));
+    }
 }
