@@ -1,0 +1,201 @@
+package mobi.telnevik.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndScanTest {
+
+    File appDir;
+
+    @Before
+    public void reset() throws Exception {
+        Field f = GDActivity.class.getDeclaredField("initialized");
+        f.setAccessible(true);
+        f.set(null, false);
+        GDActivity.settings = null;
+        GDActivity.dictionariesDirty = true;
+        GDActivity.indexingDone = false;
+        GDActivity.dictionaryIndexList = null;
+        GDActivity.extraDirs.clear();
+        for (String name : new String[] {"progress", "indexingThread", "dictionaries"}) {
+            Field s = IndexingService.class.getDeclaredField(name);
+            s.setAccessible(true);
+            s.set(null, null);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
+    }
+
+    private void copySample() throws Exception {
+        appDir.mkdirs();
+        for (File file : new File("stubs/sample").listFiles()) {
+            Files.copy(file.toPath(), new File(appDir, file.getName()).toPath());
+        }
+    }
+
+    private void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static AlertDialog shownAlert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    private static String button(AlertDialog d, int which) {
+        return d.getButton(which).getText().toString();
+    }
+
+    private String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void startAsksPermissionThenScansAndWelcomesWithoutDictionaries() throws Exception {
+        TelneVik activity = Robolectric.buildActivity(TelneVik.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = shownAlert();
+        assertEquals(str(R.string.ext_storage_perm_required), shadowOf(prompt).getMessage().toString());
+
+        grant();
+        activity.onRequestPermissionsResult(GDActivity.PERM_CODE_STORAGE,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
+        waitFor(() -> shownAlert() != null && shownAlert() != prompt);
+
+        AlertDialog welcome = shownAlert();
+        assertEquals(str(R.string.welcome_text), shadowOf(welcome).getMessage().toString());
+        assertEquals(str(R.string.get_dictionaries), button(welcome, DialogInterface.BUTTON_POSITIVE));
+        assertEquals(str(R.string.close), button(welcome, DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(new File(appDir, ".config").isDirectory());
+    }
+
+    /** Job 2, and job 1's first start with dictionaries: indexing, rescan, welcome, main screen. */
+    @Test
+    public void unindexedDictionaryIsIndexedThenSearchableFromMainScreen() throws Exception {
+        copySample();
+        grant();
+        TelneVik main = Robolectric.buildActivity(TelneVik.class).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toIndexing = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(IndexingActivity.class.getName(), toIndexing.getComponent().getClassName());
+        assertEquals(1, GDActivity.dictionaryIndexList.getItemCount());
+
+        IndexingActivity indexing = Robolectric.buildActivity(IndexingActivity.class, toIndexing).setup().get();
+        indexing.findViewById(R.id.proceed).performClick();
+        Intent serviceIntent = shadowOf(indexing).getNextStartedService();
+        assertEquals(IndexingService.class.getName(), serviceIntent.getComponent().getClassName());
+        IndexingService service = Robolectric.buildService(IndexingService.class, serviceIntent).create().get();
+        service.onStart(serviceIntent, 1);
+        Intent toProgress = shadowOf(indexing).getNextStartedActivity();
+        assertEquals(IndexingProgressActivity.class.getName(), toProgress.getComponent().getClassName());
+        waitFor(IndexingService::isFinished);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        IndexingProgressActivity progress = Robolectric.buildActivity(IndexingProgressActivity.class, toProgress).setup().get();
+        progress.findViewById(R.id.ok).performClick();
+        assertTrue(progress.isFinishing());
+
+        shadowOf(main).receiveResult(toIndexing, Activity.RESULT_OK, null);
+        waitFor(() -> shownAlert() != null);
+        AlertDialog welcome = shownAlert();
+        assertEquals(str(R.string.continue_), button(welcome, DialogInterface.BUTTON_POSITIVE));
+        assertEquals(str(R.string.get_dictionaries), button(welcome, DialogInterface.BUTTON_NEUTRAL));
+        welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView article = (WebView) main.findViewById(R.id.article);
+        assertEquals("content://mobi.telnevik.android/welcome", shadowOf(article).getLastLoadedUrl());
+        assertEquals(0, GDActivity.dictionaryIndexList.getItemCount());
+        assertEquals(1, GDActivity.dictionaryInfos.size());
+    }
+
+    private static String read(ContentResolver resolver, String path) throws Exception {
+        ParcelFileDescriptor pfd = resolver.openAssetFileDescriptor(
+                Uri.parse("content://mobi.telnevik.android/" + path), "r").getParcelFileDescriptor();
+        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(pfd)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("ISO-8859-1");
+        }
+    }
+
+    @Test
+    public void providerAnswersWelcomeResourcesAssetsAndRefusesUnknown() throws Exception {
+        // (job 12)
+        copySample();
+        grant();
+        GDActivity.initialize(RuntimeEnvironment.getApplication());
+        GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        assertTrue(read(resolver, "welcome").contains("<html"));
+        String id = lib.text.codec.IdCodec.encode(GDActivity.dictionaryIndexList.getItem(0).getData().toByteArray());
+        byte[] wav = Files.readAllBytes(new File("stubs/sample/hello.wav").toPath());
+        assertEquals(wav.length, read(resolver, "audio/" + id + "/hello.wav").length());
+        assertEquals(wav.length, read(resolver, "resource/" + id + "/hello.wav").length());
+        try {
+            read(resolver, "nothing/here");
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void addDictionaryRootSkipsOverlappingRoots() throws Exception {
+        File a = new File(Environment.getExternalStorageDirectory(), "x");
+        File inner = new File(a, "dicts");
+        File other = new File(Environment.getExternalStorageDirectory(), "y");
+        inner.mkdirs();
+        other.mkdirs();
+        Method add = GDActivity.class.getDeclaredMethod("addDictionaryRoot", DictionaryRoots.class, File.class, String.class);
+        add.setAccessible(true);
+        DictionaryRoots roots = new DictionaryRoots();
+        add.invoke(null, roots, inner, "A");
+        add.invoke(null, roots, a, "B");
+        add.invoke(null, roots, other, "C");
+        add.invoke(null, roots, new File(inner, "absent"), "D");
+        assertEquals(2, roots.getRoots().size());
+        assertEquals("C", ((DictionaryRoot) roots.getRoots().get(1)).getName());
+    }
+}
