@@ -126,12 +126,16 @@ public class StartAndScanTest {
         indexing.findViewById(R.id.proceed).performClick();
         Intent serviceIntent = shadowOf(indexing).getNextStartedService();
         assertEquals(IndexingService.class.getName(), serviceIntent.getComponent().getClassName());
-        IndexingService service = Robolectric.buildService(IndexingService.class, serviceIntent).create().get();
+        org.robolectric.android.controller.ServiceController<IndexingService> controller =
+                Robolectric.buildService(IndexingService.class, serviceIntent).create();
+        IndexingService service = controller.get();
         service.onStart(serviceIntent, 1);
         Intent toProgress = shadowOf(indexing).getNextStartedActivity();
         assertEquals(IndexingProgressActivity.class.getName(), toProgress.getComponent().getClassName());
-        waitFor(IndexingService::isFinished);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        controller.destroy();
+        assertTrue(IndexingService.isFinished() && GDActivity.indexingDone);
 
         IndexingProgressActivity progress = Robolectric.buildActivity(IndexingProgressActivity.class, toProgress).setup().get();
         progress.findViewById(R.id.ok).performClick();
