@@ -202,4 +202,50 @@ public class StartAndScanTest {
         assertEquals(2, roots.getRoots().size());
         assertEquals("C", ((DictionaryRoot) roots.getRoots().get(1)).getName());
     }
+
+    @Test
+    public void abortedIndexingStopsTheServiceAndLeavesTheAppUnindexed() throws Exception {
+        copySample();
+        StringBuilder big = new StringBuilder("#NAME \"Big\"\n#INDEX_LANGUAGE \"English\"\n#CONTENTS_LANGUAGE \"Russian\"\n\n");
+        for (int i = 0; i < 300000; i++) {
+            big.append("word").append(i).append("\n\t[m1]слово ").append(i).append("[/m]\n");
+        }
+        Files.write(new File(appDir, "big.dsl").toPath(), big.toString().getBytes("UTF-8"));
+        grant();
+        TelneVik main = Robolectric.buildActivity(TelneVik.class).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toIndexing = shadowOf(main).getNextStartedActivityForResult().intent;
+        IndexingActivity indexing = Robolectric.buildActivity(IndexingActivity.class, toIndexing).setup().get();
+        indexing.findViewById(R.id.proceed).performClick();
+        Intent serviceIntent = shadowOf(indexing).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<IndexingService> controller =
+                Robolectric.buildService(IndexingService.class, serviceIntent).create();
+        controller.get().onStart(serviceIntent, 1);
+        IndexingProgressActivity progress = Robolectric.buildActivity(
+                IndexingProgressActivity.class, shadowOf(indexing).getNextStartedActivity()).setup().get();
+
+        progress.findViewById(R.id.abort).performClick();
+        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(IndexingService.class.getName(),
+                shadowOf(progress).getNextStoppedService().getComponent().getClassName());
+        controller.destroy();
+        assertTrue(progress.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(progress).getResultCode());
+        assertFalse(GDActivity.indexingDone);
+        assertTrue(GDActivity.dictionariesDirty);
+        shadowOf(main).receiveResult(toIndexing, Activity.RESULT_CANCELED, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void engineErrorDuringScanReachesTheUserAsFatalError() throws Exception {
+        copySample();
+        new File(appDir, ".config").mkdirs();
+        Files.write(new File(appDir, ".config/dictionary-list").toPath(), new byte[] {(byte) 0xff, (byte) 0xff, 0x7f});
+        grant();
+        Robolectric.buildActivity(TelneVik.class).setup();
+        waitFor(() -> shownAlert() != null);
+        assertEquals(str(R.string.fatal_error), shadowOf(shownAlert()).getTitle().toString());
+    }
 }
