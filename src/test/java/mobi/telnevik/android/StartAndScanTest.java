@@ -172,8 +172,10 @@ public class StartAndScanTest {
         grant();
         GDActivity.initialize(RuntimeEnvironment.getApplication());
         GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
+        Files.write(new File(GDActivity.configDir, "article-style.css").toPath(), "body{color:red}".getBytes());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        assertTrue(read(resolver, "welcome").contains("<html"));
+        assertTrue(read(resolver, "welcome").contains("config/article-style.css"));
+        assertEquals("body{color:red}", read(resolver, "asset/config/article-style.css"));
         String id = lib.text.codec.IdCodec.encode(GDActivity.dictionaryIndexList.getItem(0).getData().toByteArray());
         byte[] wav = Files.readAllBytes(new File("stubs/sample/hello.wav").toPath());
         assertEquals(wav.length, read(resolver, "audio/" + id + "/hello.wav").length());
