@@ -119,9 +119,12 @@ public class PopupLookupTest {
 
     @Test
     public void shareOfTextShowsArticle() throws Exception {
+        // The current pair: English -> Russian, the sample's.
+        GDActivity.settings.setVersion(0x6E65).setMode(0x7572);
+        GDActivity.saveSettings(app);
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "house");
         PopupActivity popup = start(intent);
-        assertEquals(articleUrl("house"), loadedUrl(popup));
+        assertEquals(ResourceProvider.buildArticleUri("house", 0x6E65, 0x7572), loadedUrl(popup));
         // Shown in place: onResume asked for no restart.
         assertNull(shadowOf(popup).getNextStartedActivity());
     }
