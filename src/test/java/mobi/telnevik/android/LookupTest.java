@@ -1,0 +1,183 @@
+package mobi.telnevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+@RunWith(RobolectricTestRunner.class)
+public class LookupTest {
+
+    private TelneVik activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Field initialized = GDActivity.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        GDActivity.settings = null;
+        GDActivity.dictionariesDirty = true;
+        GDActivity.indexingDone = false;
+        GDActivity.langPairs = null;
+        GDActivity.dictionaryIndexList = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
+        appDir.mkdirs();
+        for (File file : new File("stubs/sample").listFiles()) {
+            Files.copy(file.toPath(), new File(appDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Index the sample the way IndexingThread does.
+        GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < GDActivity.dictionaryIndexList.getItemCount(); i++) {
+            Api.fn91c184126cabc50d74a78e33a12e0d80(
+                    GDActivity.dictionaryIndexList.getItem(i).getData().toByteArray(), new Progress() {
+                        public boolean report(int position, int max, boolean indeterminate) {
+                            return true;
+                        }
+                    });
+        }
+        initialized.setBoolean(null, false);
+        GDActivity.dictionariesDirty = true;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("hadFirstStart", true).commit();
+        activity = Robolectric.buildActivity(TelneVik.class).setup().get();
+        waitFor(() -> activity.resultsList != null);
+        android.content.Intent next;
+        while (activity.resultsList == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(TelneVik.class, next).setup().get();
+            waitFor(() -> activity.resultsList != null);
+        }
+    }
+
+    interface Condition { boolean holds(); }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String read(Uri uri) throws Exception {
+        ParcelFileDescriptor fd = RuntimeEnvironment.getApplication().getContentResolver()
+                .openFileDescriptor(uri, "r");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd)) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static String loadedUrl(ArticleView view) {
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    // Job 3: typing shows matches, Go opens the article (stylesheets, article, footer), word goes into history.
+    @Test
+    public void typingShowsMatchesAndGoOpensArticle() throws Exception {
+        activity.wordInput.setText("h");
+        waitFor(() -> activity.resultsList.getAdapter().getCount() == 2);
+        ListAdapter adapter = activity.resultsList.getAdapter();
+        assertEquals("hello", adapter.getItem(0));
+        assertEquals("house", adapter.getItem(1));
+
+        activity.wordInput.setText("house");
+        activity.wordInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        String url = loadedUrl(activity.article);
+        assertEquals(ResourceProvider.buildArticleUri("house", GDActivity.settings.getVersion(),
+                GDActivity.settings.getMode()), url);
+        String html = read(Uri.parse(url));
+        assertTrue(html, html.contains("здание"));
+        assertTrue(html, html.indexOf("<html") < html.indexOf("здание"));
+        assertTrue(html, html.contains("</html>"));
+        assertEquals("house", ((HistoryItem) GDActivity.settings.getEntries().get(0)).getWord());
+    }
+
+    // Job 3: an unknown word gives the not-found page with spelling suggestions.
+    @Test
+    public void unknownWordGivesSuggestions() throws Exception {
+        String html = read(Uri.parse(ResourceProvider.buildArticleUri("hous",
+                GDActivity.settings.getVersion(), GDActivity.settings.getMode())));
+        assertTrue(html, html.contains("house"));
+    }
+
+    // Rule: results for text no longer in the input are dropped.
+    @Test
+    public void staleResultsDropped() throws Exception {
+        activity.wordInput.setText("cat");
+        waitFor(() -> activity.resultsList.getAdapter().getCount() == 1);
+        NamedListMessage stale = new NamedListMessage();
+        stale.setName("ca");
+        StringListMessage2 results = new StringListMessage2();
+        ListAdapter before = activity.resultsList.getAdapter();
+        activity.onSearchResults(stale, results);
+        assertTrue(before == activity.resultsList.getAdapter());
+    }
+
+    // Job 5: a word link in an article looks the word up.
+    @Test
+    public void wordLinkLooksUp() {
+        activity.loadArticle("cat", GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
+        assertTrue(new ArticleWebViewClient(activity).shouldOverrideUrlLoading(activity.article,
+                "gdlookup://localhost/?word=dog"));
+        assertTrue(loadedUrl(activity.article), loadedUrl(activity.article).endsWith("/dog"));
+    }
+
+    // Rule: history moves a repeated word to the front and keeps at most the size limit.
+    @Test
+    public void historyMoveToFrontAndLimit() {
+        GDActivity.settings.clearEntries();
+        GDActivity.settings.setLevelN(2);
+        activity.addWordHistory("a", 1, 2);
+        activity.addWordHistory("b", 1, 2);
+        activity.addWordHistory("a", 1, 2);
+        assertEquals("a", ((HistoryItem) GDActivity.settings.getEntries().get(0)).getWord());
+        activity.addWordHistory("c", 1, 2);
+        assertEquals(2, GDActivity.settings.getEntryCount());
+        assertEquals("c", ((HistoryItem) GDActivity.settings.getEntries().get(0)).getWord());
+        assertEquals("a", ((HistoryItem) GDActivity.settings.getEntries().get(1)).getWord());
+    }
+
+    // Rule: a pair the dictionaries do not give falls back to "any" (-1, -1).
+    @Test
+    public void missingPairFallsBack() {
+        int from = GDActivity.settings.getVersion();
+        int to = GDActivity.settings.getMode();
+        assertTrue(GDActivity.hasLangPair(from, to));
+        activity.toggleLangPair(12345, 54321);
+        assertEquals(-1, GDActivity.settings.getVersion());
+        assertEquals(-1, GDActivity.settings.getMode());
+    }
+}
