@@ -72,7 +72,7 @@ public class LookupTest {
         activity = Robolectric.buildActivity(TelneVik.class).setup().get();
         waitFor(() -> activity.resultsList != null);
         android.content.Intent next;
-        while (activity.resultsList == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+        while ((activity.resultsList == null || activity.isFinishing()) && (next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = Robolectric.buildActivity(TelneVik.class, next).setup().get();
             waitFor(() -> activity.resultsList != null);
         }
@@ -179,5 +179,42 @@ public class LookupTest {
         activity.toggleLangPair(12345, 54321);
         assertEquals(-1, GDActivity.settings.getVersion());
         assertEquals(-1, GDActivity.settings.getMode());
+    }
+
+    // Job 6: Clear history asks, then clears.
+    @Test
+    public void clearHistoryAsksAndClears() {
+        activity.addWordHistory("dog", 1, 2);
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.clear_history));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, GDActivity.settings.getEntryCount());
+    }
+
+    // Job 11: night mode restarts the screen with the same article; privacy policy opens a browser.
+    @Test
+    public void nightModeRestartsKeepingArticleAndPrivacyOpensBrowser() {
+        activity.loadArticle("cat", GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
+        boolean night = GDActivity.settings.getFlagI();
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.toggle_night));
+        assertEquals(!night, GDActivity.settings.getFlagI());
+        android.content.Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TelneVik.class.getName(), restart.getComponent().getClassName());
+        assertEquals("cat", restart.getStringExtra("LAST_WORD"));
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.privacy_policy));
+        android.content.Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http", browser.getData().getScheme());
+    }
+
+    // Job 5 rule: the table of contents lists the dictionary ids after the current index.
+    @Test
+    public void tableOfContentsParsed() {
+        activity.showTableOfContents("1 aaaa bbbb cccc");
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = (ListView) shadowOf(dialog).getView();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("bbbb", list.getAdapter().getItem(1));
     }
 }
