@@ -1135,6 +1135,7 @@ public class TelneVik extends GDActivity {
       if (!settings.hasFlagZ()
               && sdkVersion >= Build.VERSION_CODES.KITKAT) {
         settings.setFlagZ(false);
+        builtinZoomControls = false;
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("zoomControlsEnabled", false);
         editor.commit();

@@ -71,11 +71,6 @@ public class LookupTest {
                 .edit().putBoolean("hadFirstStart", true).commit();
         activity = Robolectric.buildActivity(TelneVik.class).setup().get();
         waitFor(() -> activity.resultsList != null);
-        android.content.Intent next;
-        while ((activity.resultsList == null || activity.isFinishing()) && (next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = Robolectric.buildActivity(TelneVik.class, next).setup().get();
-            waitFor(() -> activity.resultsList != null);
-        }
     }
 
     interface Condition { boolean holds(); }
