@@ -212,4 +212,12 @@ public class LookupTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("bbbb", list.getAdapter().getItem(1));
     }
+
+    // Job 4: the pair button opens the language-pair dialog.
+    @Test
+    public void pairButtonOpensPairDialog() {
+        activity.findViewById(R.id.chooseLanguagePair).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
