@@ -220,4 +220,18 @@ public class LookupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
+
+    // Job 6: Save history writes the words oldest first into the chosen folder.
+    @Test
+    public void saveHistoryWritesOldestFirst() throws Exception {
+        File dir = Files.createTempDirectory("history").toFile();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("wordHistoryDir", dir.getPath()).commit();
+        GDActivity.settings.clearEntries();
+        activity.addWordHistory("cat", 1, 2);
+        activity.addWordHistory("dog", 1, 2);
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_history));
+        assertEquals("cat\ndog\n", new String(Files.readAllBytes(
+                new File(dir, "TelneVik-history.txt").toPath()), "UTF-8"));
+    }
 }
