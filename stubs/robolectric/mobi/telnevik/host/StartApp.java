@@ -1,6 +1,6 @@
 // Host launcher: plays the part of the Android host under Robolectric, not part of the app.
 // It copies the sample dictionary into the emulated external storage's TelneVik/ folder, mounts
-// the storage, grants the storage permission as a user would when asked, starts the launcher
+// the storage, grants the storage permission as a user would when asked, signs the install, starts the launcher
 // activity (and each activity it starts), runs its looper until idle and saves a PNG of the window on top (the app's first
 // dialog, else the main screen). Run with: mvn -q test -Dtest=StartApp
 package mobi.telnevik.host;
@@ -47,6 +47,10 @@ public class StartApp {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Installed as a device installs it: signed with a certificate.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("mobi.telnevik.android").signatures =
+                new android.content.pm.Signature[] { new android.content.pm.Signature("3082") };
 
         Activity activity = Robolectric.buildActivity(TelneVik.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
