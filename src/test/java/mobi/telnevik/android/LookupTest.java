@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -23,14 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
@@ -39,60 +32,19 @@ public class LookupTest {
 
     @Before
     public void setUp() throws Exception {
-        Field initialized = GDActivity.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        GDActivity.settings = null;
-        GDActivity.dictionariesDirty = true;
-        GDActivity.indexingDone = false;
-        GDActivity.langPairs = null;
-        GDActivity.dictionaryIndexList = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
-        appDir.mkdirs();
-        for (File file : new File("stubs/sample").listFiles()) {
-            Files.copy(file.toPath(), new File(appDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Index the sample the way IndexingThread does.
-        GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < GDActivity.dictionaryIndexList.getItemCount(); i++) {
-            Api.fn91c184126cabc50d74a78e33a12e0d80(
-                    GDActivity.dictionaryIndexList.getItem(i).getData().toByteArray(), new Progress() {
-                        public boolean report(int position, int max, boolean indeterminate) {
-                            return true;
-                        }
-                    });
-        }
-        initialized.setBoolean(null, false);
-        GDActivity.dictionariesDirty = true;
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putBoolean("hadFirstStart", true).commit();
+        TestHost.reset();
+        TestHost.installSample();
+        TestHost.indexSample();
         activity = Robolectric.buildActivity(TelneVik.class).setup().get();
         waitFor(() -> activity.resultsList != null);
     }
 
-    interface Condition { boolean holds(); }
-
-    private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(TestHost.Condition condition) throws InterruptedException {
+        TestHost.waitFor(condition);
     }
 
     private static String read(Uri uri) throws Exception {
-        ParcelFileDescriptor fd = RuntimeEnvironment.getApplication().getContentResolver()
-                .openFileDescriptor(uri, "r");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd)) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+        return TestHost.read(uri);
     }
 
     private static String loadedUrl(ArticleView view) {

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.GridView;
@@ -21,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageDictionariesTest {
@@ -51,38 +46,14 @@ public class ManageDictionariesTest {
     /** Sample (English-Russian) and a German-English DSL file in TelneVik/, both indexed as IndexingThread does. */
     @Before
     public void setUp() throws Exception {
-        Field initialized = GDActivity.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        GDActivity.settings = null;
-        GDActivity.dictionariesDirty = true;
-        GDActivity.indexingDone = false;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
-        appDir.mkdirs();
-        Files.copy(new File("stubs/sample/sample.dsl").toPath(), new File(appDir, "sample.dsl").toPath());
+        TestHost.reset();
+        File appDir = TestHost.installSample();
         Files.write(new File(appDir, "german.dsl").toPath(), ("#NAME \"Sample German-English\"\n"
                 + "#INDEX_LANGUAGE \"German\"\n#CONTENTS_LANGUAGE \"English\"\n\n"
                 + "Haus\n\t[m1]house[/m]\nHund\n\t[m1]dog[/m]\nKatze\n\t[m1]cat[/m]\n")
                 .getBytes(StandardCharsets.UTF_8));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putBoolean("hadFirstStart", true).commit();
-
-        GDActivity.initialize(RuntimeEnvironment.getApplication());
-        GDActivity.scanDictionaries();
-        Api.fn2fc111524920403698557b38ab526dcb();
-        for (DataEnvelope item : (List<DataEnvelope>) GDActivity.dictionaryIndexList.getItems()) {
-            Api.fn2e81c5231b407a0864be7825f0e1b733();
-            Api.fn91c184126cabc50d74a78e33a12e0d80(item.getData().toByteArray(), new Progress() {
-                public boolean report(int position, int max, boolean indeterminate) {
-                    return true;
-                }
-            });
-        }
-        GDActivity.dictionariesDirty = true;
-        GDActivity.scanDictionaries();
+        TestHost.indexSample();
+        GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
         GDActivity.settings.setVersion(-1).setMode(-1);
 
         controller = Robolectric.buildActivity(ManageDictionariesActivity.class).setup();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,14 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,48 +39,9 @@ public class PopupLookupTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field initialized = GDActivity.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        GDActivity.settings = null;
-        GDActivity.dictionariesDirty = true;
-        GDActivity.indexingDone = false;
-        GDActivity.langPairs = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
-        appDir.mkdirs();
-        for (File file : new File("stubs/sample").listFiles()) {
-            Files.copy(file.toPath(), new File(appDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hadFirstStart", true).commit();
-        indexSample();
-    }
-
-    /** Scans through TelneVik until it asks for indexing, then makes IndexingThread's Api calls. */
-    private void indexSample() throws Exception {
-        ActivityController<TelneVik> main = Robolectric.buildActivity(TelneVik.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(main.get()).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
-        }
-        assertEquals(IndexingActivity.class.getName(), next.getComponent().getClassName());
-        Api.fn2fc111524920403698557b38ab526dcb();
-        for (int j = 0; j < GDActivity.dictionaryIndexList.getItemCount(); j++) {
-            Api.fn2e81c5231b407a0864be7825f0e1b733();
-            Api.fn91c184126cabc50d74a78e33a12e0d80(GDActivity.dictionaryIndexList.getItem(j).getData().toByteArray(),
-                    new Progress() {
-                        @Override
-                        public boolean report(int position, int max, boolean indeterminate) {
-                            return true;
-                        }
-                    });
-        }
-        main.pause().stop().destroy();
-        GDActivity.dictionariesDirty = true;
+        TestHost.reset();
+        TestHost.installSample();
+        TestHost.indexSample();
     }
 
     private void setTransparent(boolean transparent) {
@@ -101,11 +55,7 @@ public class PopupLookupTest {
     private PopupActivity start(Intent intent) throws Exception {
         intent.setClass(app, PopupActivity.class);
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && GDActivity.dictionariesDirty; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.waitFor(() -> !GDActivity.dictionariesDirty);
         return popup;
     }
 

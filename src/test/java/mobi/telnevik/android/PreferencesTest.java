@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,9 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,37 +35,18 @@ public class PreferencesTest {
 
     @Before
     public void resetStatics() throws Exception {
-        Field f = GDActivity.class.getDeclaredField("initialized");
-        f.setAccessible(true);
-        f.setBoolean(null, false);
-        GDActivity.settings = null;
-        GDActivity.dictionariesDirty = true;
-        GDActivity.indexingDone = false;
-        GDActivity.langPairs = null;
-        GDActivity.dictionaryIndexList = null;
-        GDActivity.extraDirs.clear();
+        TestHost.reset();
     }
 
     private ActivityController<TelneVik> startWithSample() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
-        appDir.mkdirs();
-        for (File file : new File("stubs/sample").listFiles()) {
-            Files.copy(file.toPath(), new File(appDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestHost.installSample();
         ActivityController<TelneVik> controller = Robolectric.buildActivity(TelneVik.class).setup();
         waitForScan();
         return controller;
     }
 
     private void waitForScan() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!GDActivity.dictionariesDirty && GDActivity.dictionaryIndexList != null) return;
-            Thread.sleep(50);
-        }
+        TestHost.waitFor(() -> !GDActivity.dictionariesDirty && GDActivity.dictionaryIndexList != null);
     }
 
     private List<String> stylesheets() throws Exception {

@@ -24,12 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -42,21 +40,8 @@ public class StartAndScanTest {
 
     @Before
     public void reset() throws Exception {
-        Field f = GDActivity.class.getDeclaredField("initialized");
-        f.setAccessible(true);
-        f.set(null, false);
-        GDActivity.settings = null;
-        GDActivity.dictionariesDirty = true;
-        GDActivity.indexingDone = false;
-        GDActivity.dictionaryIndexList = null;
-        GDActivity.extraDirs.clear();
-        for (String name : new String[] {"progress", "indexingThread", "dictionaries"}) {
-            Field s = IndexingService.class.getDeclaredField(name);
-            s.setAccessible(true);
-            s.set(null, null);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        appDir = new File(Environment.getExternalStorageDirectory(), "TelneVik");
+        TestHost.reset();
+        appDir = TestHost.appDir();
     }
 
     private void copySample() throws Exception {
@@ -67,8 +52,7 @@ public class StartAndScanTest {
     }
 
     private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestHost.grantStorage();
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

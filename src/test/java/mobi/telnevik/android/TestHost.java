@@ -32,9 +32,7 @@ final class TestHost {
 
     /** A new process: GDActivity's and IndexingService's statics as at the first start; storage mounted. */
     static void reset() throws Exception {
-        Field initialized = GDActivity.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
+        uninitialize();
         GDActivity.settings = null;
         GDActivity.dictionariesDirty = true;
         GDActivity.indexingDone = false;
@@ -42,12 +40,25 @@ final class TestHost {
         GDActivity.dictionaryIndexList = null;
         GDActivity.extraDirs.clear();
         GDActivity.licenseChecked = false;
+        for (String name : new String[] {"appSignature", "appSignatures"}) {
+            Field field = GDActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         for (String name : new String[] {"progress", "indexingThread", "dictionaries"}) {
             Field field = IndexingService.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The next start initializes and scans again (the settings stay loaded). */
+    static void uninitialize() throws Exception {
+        Field initialized = GDActivity.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        GDActivity.dictionariesDirty = true;
     }
 
     static File appDir() {
@@ -72,10 +83,12 @@ final class TestHost {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Indexes what the scan found the way IndexingThread does, then leaves the app to start afresh. */
+    /** Indexes what the scan finds the way IndexingThread does; the next start scans again. */
     static void indexSample() throws Exception {
         GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
+        Api.fn2fc111524920403698557b38ab526dcb();
         for (int i = 0; i < GDActivity.dictionaryIndexList.getItemCount(); i++) {
+            Api.fn2e81c5231b407a0864be7825f0e1b733();
             Api.fn91c184126cabc50d74a78e33a12e0d80(
                     GDActivity.dictionaryIndexList.getItem(i).getData().toByteArray(), new Progress() {
                         public boolean report(int position, int max, boolean indeterminate) {
@@ -83,7 +96,7 @@ final class TestHost {
                         }
                     });
         }
-        reset();
+        uninitialize();
     }
 
     /** Runs the main looper until the condition holds, at most five seconds. */
