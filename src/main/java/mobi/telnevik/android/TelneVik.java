@@ -637,12 +637,12 @@ public class TelneVik extends GDActivity {
         return true;
       case R.id.find_on_page: {
         if (uiReady) {
-          // The platform find dialog is used when present; if invoking it throws, the custom find
-          // bar below is shown instead.
+          // The platform find dialog is used when present; if invoking it throws or it is not
+          // shown, the custom find bar below is shown instead.
           if (findDialogMethod != null) {
             try {
-              findDialogMethod.invoke(article, null, true);
-              return true;
+              if ((Boolean) findDialogMethod.invoke(article, null, true))
+                return true;
             } catch (Exception e) {
               e.printStackTrace();
             }
