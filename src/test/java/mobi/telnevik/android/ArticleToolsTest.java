@@ -273,4 +273,34 @@ public class ArticleToolsTest {
         shadowOf(menu).performItemClick(0);
         assertTrue(loadedUrl(), loadedUrl().endsWith("/dog"));
     }
+
+    // Rule: a tapped word that is a headword only the other way round is looked up in the reverse pair.
+    @Test
+    public void tappedWordOfReversePairLookedUpReversed() throws Exception {
+        Files.write(new File(TestHost.appDir(), "reverse.dsl").toPath(), ("#NAME \"Reverse\"\n#INDEX_LANGUAGE \"Russian\"\n"
+                + "#CONTENTS_LANGUAGE \"English\"\n\nкошка\n\tcat\n").getBytes(StandardCharsets.UTF_8));
+        TestHost.indexSample();
+        start();
+        assertTrue(activity.toggleLangPair(0x6E65, 0x7572)); // English to Russian, as the pair dialog sets it
+        ArticleRequest shown = ResourceProvider.parseArticleRequest(Uri.parse(lookUp("cat")));
+        assertEquals(0x6E65, shown.sourceLang);
+        alert("handleWordClick://кошка");
+        ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(2, menu.getAdapter().getCount());
+        shadowOf(menu).performItemClick(0);
+        assertEquals(ResourceProvider.buildArticleUri("кошка", shown.targetLang, shown.sourceLang), loadedUrl());
+    }
+
+    // Rule: an audio link whose sound is missing is still consumed, and nothing plays.
+    @Test
+    public void missingSoundLinkConsumedWithoutPlayer() throws Exception {
+        TestHost.indexSample();
+        start();
+        String html = TestHost.read(Uri.parse(lookUp("hello")));
+        String sound = first("href='(content://mobi\\.telnevik\\.android/audio/[^']+)'", html).replace("hello.wav", "none.wav");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        assertTrue(shadowOf(activity.article).getWebViewClient().shouldOverrideUrlLoading(activity.article, sound));
+        assertEquals(0, players.size());
+    }
 }
