@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
@@ -48,10 +47,9 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Job 5: the article tools of the main screen, on the sample dictionary. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ArticleToolsTest.FindRecorder.class)
 public class ArticleToolsTest {
 
-    /** The WebView's find calls, which the host's WebView otherwise drops. */
+    /** The WebView's find calls, which the host's WebView otherwise drops (named in robolectric.properties, so all tests share one sandbox). */
     @Implements(WebView.class)
     public static class FindRecorder extends ShadowWebView {
         static final List<String> calls = new ArrayList<>();
