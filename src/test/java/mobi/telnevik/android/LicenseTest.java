@@ -89,6 +89,21 @@ public class LicenseTest {
         assertTrue(again != nag && again.isShowing());
         assertEquals("TelneVik (error 205)", shadowOf(again).getTitle().toString());
         assertFalse(GDActivity.licenseChecked);
+        // The dictionary screen behind keeps working until the nag is closed.
+        activity.wordInput.setText("h");
+        TestHost.waitFor(() -> activity.resultsList.getAdapter().getCount() == 2);
+        assertEquals(2, activity.resultsList.getAdapter().getCount());
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unsignedInstallGivesError100() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("mobi.telnevik.android").signatures = null;
+        start();
+        assertEquals("TelneVik (error 100)", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
