@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -224,13 +223,9 @@ public class MenuHistoryTest {
     }
 
     // Job 11: Back closes find-on-page, then the word input, then goes back in the article;
-    // a long Back finishes. The find bar is the one shown where WebView has no showFindDialog.
+    // a long Back finishes. The find bar is the one shown where the platform find dialog is not.
     @Test
     public void backStepsThenLongBackFinishes() throws Exception {
-        Field findDialog = TelneVik.class.getDeclaredField("findDialogMethod");
-        findDialog.setAccessible(true);
-        Object platformFind = findDialog.get(null);
-        findDialog.set(null, null);
         // Robolectric's WebView keeps no history: each load is recorded as a WebView records it.
         ShadowWebView web = shadowOf(activity.article);
         web.pushEntryToHistory(url());
@@ -238,11 +233,7 @@ public class MenuHistoryTest {
         web.pushEntryToHistory(url());
         go("dog");
         web.pushEntryToHistory(url());
-        try {
-            activity.onOptionsItemSelected(new RoboMenuItem(R.id.find_on_page));
-        } finally {
-            findDialog.set(null, platformFind);
-        }
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.find_on_page));
         View findBar = activity.findViewById(R.id.find_on_page);
         assertEquals(View.VISIBLE, findBar.getVisibility());
         press(KeyEvent.KEYCODE_BACK);
