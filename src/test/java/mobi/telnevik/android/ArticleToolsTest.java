@@ -21,7 +21,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,8 +125,8 @@ public class ArticleToolsTest {
     // Job 5: a word in two dictionaries gives both articles; the toolbar's next/previous run the page's jumps.
     @Test
     public void nextAndPreviousDictionaryJumpWithinArticle() throws Exception {
-        Files.write(new File(TestHost.appDir(), "second.dsl").toPath(), ("#NAME \"Second\"\n#INDEX_LANGUAGE \"English\"\n"
-                + "#CONTENTS_LANGUAGE \"Russian\"\n\ncat\n\tкотик\n").getBytes(StandardCharsets.UTF_8));
+        TestHost.writeDictionary("second.dsl", "#NAME \"Second\"\n#INDEX_LANGUAGE \"English\"\n"
+                + "#CONTENTS_LANGUAGE \"Russian\"\n\ncat\n\tкотик\n");
         TestHost.indexSample();
         start();
         String html = TestHost.read(Uri.parse(lookUp("cat")));
@@ -275,8 +274,8 @@ public class ArticleToolsTest {
     // Rule: a tapped word that is a headword only the other way round is looked up in the reverse pair.
     @Test
     public void tappedWordOfReversePairLookedUpReversed() throws Exception {
-        Files.write(new File(TestHost.appDir(), "reverse.dsl").toPath(), ("#NAME \"Reverse\"\n#INDEX_LANGUAGE \"Russian\"\n"
-                + "#CONTENTS_LANGUAGE \"English\"\n\nкошка\n\tcat\n").getBytes(StandardCharsets.UTF_8));
+        TestHost.writeDictionary("reverse.dsl", "#NAME \"Reverse\"\n#INDEX_LANGUAGE \"Russian\"\n"
+                + "#CONTENTS_LANGUAGE \"English\"\n\nкошка\n\tcat\n");
         TestHost.indexSample();
         start();
         assertTrue(activity.toggleLangPair(0x6E65, 0x7572)); // English to Russian, as the pair dialog sets it

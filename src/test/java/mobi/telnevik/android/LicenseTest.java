@@ -59,10 +59,6 @@ public class LicenseTest {
                 .declareActionUnbindable("com.android.vending.licensing.ILicensingService");
     }
 
-    private static void idle() throws InterruptedException {
-        TestHost.idle();
-    }
-
     private static TelneVik start() throws InterruptedException {
         return (TelneVik) TestHost.startFollowing(TelneVik.class);
     }
@@ -94,7 +90,7 @@ public class LicenseTest {
         TestHost.waitFor(() -> activity.resultsList.getAdapter().getCount() == 2);
         assertEquals(2, activity.resultsList.getAdapter().getCount());
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        TestHost.idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -126,7 +122,7 @@ public class LicenseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.onRequestPermissionsResult(GDActivity.PERM_CODE_PHONE_STATE_LICENSE,
                 new String[] { Manifest.permission.READ_PHONE_STATE }, new int[] { 0 });
-        idle();
+        TestHost.idle();
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(refused), message(refused).startsWith("The key file " + key.getCanonicalPath() + " could not be verified: "));
         assertFalse(GDActivity.licenseChecked);
@@ -139,7 +135,7 @@ public class LicenseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(key));
         Robolectric.buildActivity(InstallLicenseFile.class, view).setup();
-        idle();
+        TestHost.idle();
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The key file telnevik-key.txt could not be verified, so it was not installed.", message(refused));
         assertFalse(new File(appDir, "telnevik-key.txt").exists());

@@ -36,15 +36,7 @@ public class LookupTest {
         TestHost.installSample();
         TestHost.indexSample();
         activity = Robolectric.buildActivity(TelneVik.class).setup().get();
-        waitFor(() -> activity.resultsList != null);
-    }
-
-    private static void waitFor(TestHost.Condition condition) throws InterruptedException {
-        TestHost.waitFor(condition);
-    }
-
-    private static String read(Uri uri) throws Exception {
-        return TestHost.read(uri);
+        TestHost.waitFor(() -> activity.resultsList != null);
     }
 
     private static String loadedUrl(ArticleView view) {
@@ -55,7 +47,7 @@ public class LookupTest {
     @Test
     public void typingShowsMatchesAndGoOpensArticle() throws Exception {
         activity.wordInput.setText("h");
-        waitFor(() -> activity.resultsList.getAdapter().getCount() == 2);
+        TestHost.waitFor(() -> activity.resultsList.getAdapter().getCount() == 2);
         ListAdapter adapter = activity.resultsList.getAdapter();
         assertEquals("hello", adapter.getItem(0));
         assertEquals("house", adapter.getItem(1));
@@ -65,7 +57,7 @@ public class LookupTest {
         String url = loadedUrl(activity.article);
         assertEquals(ResourceProvider.buildArticleUri("house", GDActivity.settings.getVersion(),
                 GDActivity.settings.getMode()), url);
-        String html = read(Uri.parse(url));
+        String html = TestHost.read(Uri.parse(url));
         assertTrue(html, html.contains("здание"));
         assertTrue(html, html.indexOf("<html") < html.indexOf("здание"));
         assertTrue(html, html.contains("</html>"));
@@ -75,7 +67,7 @@ public class LookupTest {
     // Job 3: an unknown word gives the not-found page with spelling suggestions.
     @Test
     public void unknownWordGivesSuggestions() throws Exception {
-        String html = read(Uri.parse(ResourceProvider.buildArticleUri("hous",
+        String html = TestHost.read(Uri.parse(ResourceProvider.buildArticleUri("hous",
                 GDActivity.settings.getVersion(), GDActivity.settings.getMode())));
         assertTrue(html, html.contains("house"));
     }
@@ -84,7 +76,7 @@ public class LookupTest {
     @Test
     public void staleResultsDropped() throws Exception {
         activity.wordInput.setText("cat");
-        waitFor(() -> activity.resultsList.getAdapter().getCount() == 1);
+        TestHost.waitFor(() -> activity.resultsList.getAdapter().getCount() == 1);
         NamedListMessage stale = new NamedListMessage();
         stale.setName("ca");
         StringListMessage2 results = new StringListMessage2();

@@ -17,10 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,11 +44,10 @@ public class ManageDictionariesTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
-        File appDir = TestHost.installSample();
-        Files.write(new File(appDir, "german.dsl").toPath(), ("#NAME \"Sample German-English\"\n"
+        TestHost.installSample();
+        TestHost.writeDictionary("german.dsl", "#NAME \"Sample German-English\"\n"
                 + "#INDEX_LANGUAGE \"German\"\n#CONTENTS_LANGUAGE \"English\"\n\n"
-                + "Haus\n\t[m1]house[/m]\nHund\n\t[m1]dog[/m]\nKatze\n\t[m1]cat[/m]\n")
-                .getBytes(StandardCharsets.UTF_8));
+                + "Haus\n\t[m1]house[/m]\nHund\n\t[m1]dog[/m]\nKatze\n\t[m1]cat[/m]\n");
         TestHost.indexSample();
         GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
         GDActivity.settings.setVersion(-1).setMode(-1);

@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -49,8 +48,8 @@ public class MenuHistoryTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
-        File appDir = TestHost.installSample();
-        Files.write(new File(appDir, "reverse.dsl").toPath(), REVERSE.getBytes("UTF-8"));
+        TestHost.installSample();
+        TestHost.writeDictionary("reverse.dsl", REVERSE);
         TestHost.indexSample();
         start();
     }

@@ -44,17 +44,6 @@ public class StartAndScanTest {
         appDir = TestHost.appDir();
     }
 
-    private void copySample() throws Exception {
-        appDir.mkdirs();
-        for (File file : new File("stubs/sample").listFiles()) {
-            Files.copy(file.toPath(), new File(appDir, file.getName()).toPath());
-        }
-    }
-
-    private void grant() {
-        TestHost.grantStorage();
-    }
-
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -83,7 +72,7 @@ public class StartAndScanTest {
         AlertDialog prompt = shownAlert();
         assertEquals(str(R.string.ext_storage_perm_required), shadowOf(prompt).getMessage().toString());
 
-        grant();
+        TestHost.grantStorage();
         activity.onRequestPermissionsResult(GDActivity.PERM_CODE_STORAGE,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
         waitFor(() -> shownAlert() != null && shownAlert() != prompt);
@@ -98,8 +87,8 @@ public class StartAndScanTest {
     /** Job 2, and job 1's first start with dictionaries: indexing, rescan, welcome, main screen. */
     @Test
     public void unindexedDictionaryIsIndexedThenSearchableFromMainScreen() throws Exception {
-        copySample();
-        grant();
+        TestHost.copySample();
+        TestHost.grantStorage();
         TelneVik main = Robolectric.buildActivity(TelneVik.class).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent toIndexing = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -152,8 +141,8 @@ public class StartAndScanTest {
     @Test
     public void providerAnswersWelcomeResourcesAssetsAndRefusesUnknown() throws Exception {
         // (job 12)
-        copySample();
-        grant();
+        TestHost.copySample();
+        TestHost.grantStorage();
         GDActivity.initialize(RuntimeEnvironment.getApplication());
         GDActivity.initDictionaries(RuntimeEnvironment.getApplication());
         Files.write(new File(GDActivity.configDir, "article-style.css").toPath(), "body{color:red}".getBytes());
@@ -191,13 +180,13 @@ public class StartAndScanTest {
 
     @Test
     public void abortedIndexingStopsTheServiceAndLeavesTheAppUnindexed() throws Exception {
-        copySample();
+        TestHost.copySample();
         StringBuilder big = new StringBuilder("#NAME \"Big\"\n#INDEX_LANGUAGE \"English\"\n#CONTENTS_LANGUAGE \"Russian\"\n\n");
         for (int i = 0; i < 300000; i++) {
             big.append("word").append(i).append("\n\t[m1]слово ").append(i).append("[/m]\n");
         }
         Files.write(new File(appDir, "big.dsl").toPath(), big.toString().getBytes("UTF-8"));
-        grant();
+        TestHost.grantStorage();
         TelneVik main = Robolectric.buildActivity(TelneVik.class).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent toIndexing = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -226,10 +215,10 @@ public class StartAndScanTest {
 
     @Test
     public void engineErrorDuringScanReachesTheUserAsFatalError() throws Exception {
-        copySample();
+        TestHost.copySample();
         new File(appDir, ".config").mkdirs();
         Files.write(new File(appDir, ".config/dictionary-list").toPath(), new byte[] {(byte) 0xff, (byte) 0xff, 0x7f});
-        grant();
+        TestHost.grantStorage();
         Robolectric.buildActivity(TelneVik.class).setup();
         waitFor(() -> shownAlert() != null);
         assertEquals(str(R.string.fatal_error), shadowOf(shownAlert()).getTitle().toString());

@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -65,13 +66,24 @@ final class TestHost {
         return new File(Environment.getExternalStorageDirectory(), "TelneVik");
     }
 
-    /** The sample dictionary copied into TelneVik/, storage granted as a user would, the welcome already seen. */
-    static File installSample() throws Exception {
+    /** The sample dictionary copied into TelneVik/. */
+    static File copySample() throws Exception {
         File appDir = appDir();
         appDir.mkdirs();
         for (File file : new File("stubs/sample").listFiles()) {
             Files.copy(file.toPath(), new File(appDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        return appDir;
+    }
+
+    /** Another DSL dictionary beside the sample. */
+    static void writeDictionary(String name, String dsl) throws Exception {
+        Files.write(new File(appDir(), name).toPath(), dsl.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The sample dictionary copied into TelneVik/, storage granted as a user would, the welcome already seen. */
+    static File installSample() throws Exception {
+        File appDir = copySample();
         grantStorage();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("hadFirstStart", true).commit();
