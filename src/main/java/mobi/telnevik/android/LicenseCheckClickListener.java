@@ -1,5 +1,6 @@
 package mobi.telnevik.android;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
@@ -17,6 +18,7 @@ implements DialogInterface.OnClickListener
 	{
         // Drop the alert and cancel the pending finish first, so the activity is not closed while
         // the license check runs.
+        ((Dialog) dialogs).setOnDismissListener(null);
         holder.activity.alertDialog = null;
         holder.activity.handler.removeCallbacks(holder.activity.finishRunnable);
 

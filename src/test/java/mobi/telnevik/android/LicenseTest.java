@@ -85,6 +85,9 @@ public class LicenseTest {
         assertTrue(again != nag && again.isShowing());
         assertEquals("TelneVik (error 205)", shadowOf(again).getTitle().toString());
         assertFalse(GDActivity.licenseChecked);
+        // The old notice's dismissal neither closes the screen nor drops the new notice.
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.alertDialog == again);
         // The dictionary screen behind keeps working until the nag is closed.
         activity.wordInput.setText("h");
         TestHost.waitFor(() -> activity.resultsList.getAdapter().getCount() == 2);
