@@ -96,7 +96,7 @@ public class ShadowApi {
         }
     }
 
-    // Scans the dictionary roots, DictionaryRoots (GDActivity.findDictionaries).
+    // Scans the dictionary roots, DictionaryRoots (GDActivity.scanDictionaries).
     @Implementation
     protected static void fn038cdfcc88a75526338ca61709c1741e(byte[] data) {
         DictionaryRoots roots = new DictionaryRoots();
@@ -110,7 +110,7 @@ public class ShadowApi {
         }
     }
 
-    // The found dictionaries that have no index yet, a SearchHitList (GDActivity.findDictionaries,
+    // The found dictionaries that have no index yet, a SearchHitList (GDActivity.scanDictionaries,
     // then IndexingActivity and IndexingService).
     @Implementation
     protected static byte[] fn0013ca590a3adf9ecdc28e9856f75cf4() {
@@ -125,7 +125,7 @@ public class ShadowApi {
         }
     }
 
-    // After the scan: opens the indexed dictionaries (GDActivity.findDictionaries).
+    // After the scan: opens the indexed dictionaries (GDActivity.scanDictionaries).
     @Implementation
     protected static void fnd2d9ed8272cf5f46dbd22c38a83a71e2() {
         synchronized (LOCK) {
@@ -144,7 +144,7 @@ public class ShadowApi {
     }
 
     // After the scan: brings the saved dictionary list up to date with the open dictionaries
-    // (GDActivity.findDictionaries, before the list is read).
+    // (GDActivity.scanDictionaries, before the list is read).
     @Implementation
     protected static void fn6884ba396c89a0d3faae1c0dc602f918() {
         synchronized (LOCK) {

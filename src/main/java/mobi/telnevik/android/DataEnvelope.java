@@ -3,9 +3,8 @@ package mobi.telnevik.android;
 import java.io.IOException;
 
 /**
- * A message holding raw bytes and a nested DictionaryInfo: one dictionary as the engine lists it,
- * data being its id and detail its info. It has no setters, so both fields are set only by
- * parsing.
+ * A message holding raw bytes and a nested DictionaryInfo. It has no setters, so both fields are
+ * set only by parsing.
  */
 public final class DataEnvelope extends b.b.a.a.f {
   private boolean dataSet, detailSet;

@@ -16,5 +16,6 @@ class DictRunnable implements Runnable {
 		dict.handler2.removeCallbacks(this);
 		dict.findExternalMounts();
 		new Rect();
+		throw null;
 	}
 }

@@ -2,12 +2,7 @@ package mobi.telnevik.android;
 
 import java.io.IOException;
 
-// Message made of nine optional fields (string, bytes, ints and a boolean): what the engine
-// reports about one dictionary. As the callers read them: name (1) is its name, payload (2) its
-// icon image, count (3) and limit (4) its source and target language codes, offset (5) its
-// format (1 DSL, 2 StarDict, 3 BGL, 4 dictd, 5 LSA, 8 Hunspell: see GDActivity.getDefaultIcon),
-// size (8) its word count and level (9) its article count. altPayload (6) and flag (7) are read
-// by no caller.
+// Message made of nine optional fields (string, bytes, ints and a boolean).
 public final class DictionaryInfo extends b.b.a.a.f {
   /**
    * Unset fields read as their initial values (false, 0, empty string or the initial payload). Use

@@ -5,15 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Settings message with optional scalar fields and two repeated message lists. What the callers
-// keep in them (preference keys in quotes): version and mode the source and target language,
-// entries the word history, flagF the toolbar, flagH "useOtherProgramsDicts", scale
-// "displayStyle", ratioX the saved zoom, ratioY "preferredArticleScale", toggleQ
-// "condensedDisplay", items the recent language pairs, flagS whether to offer them, extraV
-// "useAdditionalDictDir", textX "additionalDictDir", flagZ "zoomControlsEnabled", flagA
-// "highlightStressedLetters", flagC "autoSwapLanguagePairs", flagE "fullScreenPopup", flagG
-// "wordInputAlwaysOnTop", flagI "nightMode", levelL "preferredMaxMatches", levelN
-// "wordHistorySize", textP "wordHistoryDir".
+// Settings message with optional scalar fields and two repeated message lists.
 public final class ExtendedSettingsMessage extends b.b.a.a.f {
   /**
    * Unset fields read as their declared defaults, and several are not zero: true for the F, G, H,

@@ -6,8 +6,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-// The language pairs: one RepeatedIntMessage per source language (value) with its target languages
-// (items).
 public final class LanguageList extends b.b.a.a.f {
 
     /**

@@ -12,8 +12,7 @@ import b.b.a.a.f;
 
 /**
  * Optional name (field 1), repeated items (field 2) and optional number (field 3), written back in
- * that field order. It is the search and lookup request: the word, the ids of the dictionaries to
- * search and the most matches wanted.
+ * that field order.
  */
 public final class NamedListMessage extends f {
 
@@ -67,8 +66,8 @@ public final class NamedListMessage extends f {
         int i2 = serializedSize;
         for (serializedSize = 0; serializedSize < this.items.size(); serializedSize++) {
             a_2 item = (a_2) this.items.get(serializedSize);
-            i = d.a(item.size());
-            i2 += i + item.size();
+            i = d.a(item.a());
+            i2 += i + item.a();
         }
         serializedSize = (i2 + (this.items.size() * 1)) + 0;
         if (this.numberSet) {

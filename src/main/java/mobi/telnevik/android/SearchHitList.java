@@ -6,8 +6,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-// A list of dictionaries (DataEnvelope: id and info), as the engine lists them and as the indexing
-// service gets them.
 public final class SearchHitList extends b.b.a.a.f {
 
     /**

@@ -9,8 +9,6 @@ import b.b.a.a.b_2;
 import b.b.a.a.d;
 import b.b.a.a.f;
 
-// The search result: flag (field 1) is set when the search was cancelled, items (field 2) are the
-// matching words.
 public final class StringListMessage2 extends f {
 
     private boolean flagSet;

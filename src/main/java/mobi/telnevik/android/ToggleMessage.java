@@ -2,8 +2,7 @@ package mobi.telnevik.android;
 
 import java.io.IOException;
 
-// Message with an optional int (field 1) and an optional boolean (field 2). It is the engine's
-// search settings: the version field carries the middle-match deepness.
+// Message with an optional int (field 1) and an optional boolean (field 2).
 public final class ToggleMessage extends b.b.a.a.f {
   public int getVersion() { return version; }
   

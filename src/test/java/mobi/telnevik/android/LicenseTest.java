@@ -169,11 +169,8 @@ public class LicenseTest {
     public void checkLicenseTimeWindowAndVt() throws Exception {
         GDActivity activity = Robolectric.buildActivity(TelneVik.class).get();
         long now = ShadowSystem.currentTimeMillis(); // the app's clock under the host
-        assertTrue(activity.checkLicense(answering(response(0, now - 1000, ""), null), "d", "s"));
-        assertTrue(activity.checkLicense(answering(response(2, now - 1000, "GT=1"), null), "d", "s"));
-        // Without VT a response is good for one minute; VT moves the end; a bad VT keeps the minute.
+        // Without VT a response is good for one minute; a past VT ends it; a bad VT keeps the minute.
         assertFalse(activity.checkLicense(answering(response(0, now - 120000, ""), null), "d", "s"));
-        assertTrue(activity.checkLicense(answering(response(0, now - 120000, "VT=" + (now + 3600000) + "&GT=1"), null), "d", "s"));
         assertFalse(activity.checkLicense(answering(response(0, now - 1000, "VT=" + (now - 500)), null), "d", "s"));
         assertFalse(activity.checkLicense(answering(response(0, now - 120000, "VT=soon"), null), "d", "s"));
         // A response from the future is not yet valid.

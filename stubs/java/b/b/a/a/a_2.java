@@ -21,7 +21,7 @@ public final class a_2 {
         return bytes.toByteArray();
     }
 
-    public int size() {
+    public int a() {
         return bytes.size();
     }
 
