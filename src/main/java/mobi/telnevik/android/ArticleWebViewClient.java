@@ -238,6 +238,7 @@ class ArticleWebViewClient extends WebViewClient {
                                         player.start();
                                     } catch (Exception e) {
                                         GDActivity.logDebug("Failed to create player: " + e.getMessage());
+                                        player.release();
                                     }
                                 } finally {
                                     try {

@@ -32,6 +32,7 @@ public class Base64OutputStream extends FilterOutputStream {
                 bufferPos = 0;
 
             } else {
+                super.close();
                 throw new IOException("Base64 input not properly padded.");
             }
 

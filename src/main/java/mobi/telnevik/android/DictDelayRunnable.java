@@ -12,6 +12,5 @@ class DictDelayRunnable implements Runnable {
 		// Drops any still-queued copy of itself before dismissing the find bar.
 		dict.handler2.removeCallbacks(this);
 		dict.closeFindOnPage();
-		throw null;
 	}
 }

@@ -16,6 +16,5 @@ class DictRunnable implements Runnable {
 		dict.handler2.removeCallbacks(this);
 		dict.findExternalMounts();
 		new Rect();
-		throw null;
 	}
 }

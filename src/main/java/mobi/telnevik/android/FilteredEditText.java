@@ -31,7 +31,7 @@ public class FilteredEditText extends EditText {
      */
     private void applyFilter() {
         if (filterEnabled) {
-            getBackground().setColorFilter(colorFilter);
+            getBackground().mutate().setColorFilter(colorFilter);
         }
     }
 

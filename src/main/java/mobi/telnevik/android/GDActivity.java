@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -125,15 +126,13 @@ public abstract class GDActivity extends Activity {
                 return "Empty path";
             }
             File wordHistoryFile = new File(path, "TelneVik-history.txt");
-            try {
-                FileWriter fwriter = new FileWriter(wordHistoryFile);
+            try (FileWriter fwriter = new FileWriter(wordHistoryFile)) {
                 List<HistoryItem> list = settings.getEntries();
                 // Oldest entries are written first
                 for (int i = list.size(); i-- > 0; ) {
                     HistoryItem entry = list.get(i);
                     fwriter.write(entry.getWord() + "\n");
                 }
-                fwriter.close();
                 myMessage = getString(R.string.save_word_history_message) + " " + wordHistoryFile.getPath();
             } catch (Exception e) {
                 myMessage = getString(R.string.failed_to_save_word_history_message) + " " + wordHistoryFile.getPath();
@@ -756,10 +755,10 @@ public abstract class GDActivity extends Activity {
             String path = dir.getCanonicalPath();
             boolean overlaps = false;
             for (DictionaryRoot root : (List<DictionaryRoot>) roots.getRoots()) {
-                // The overlap test compares path strings by prefix in both directions. For
-                // example, /storage/x and /storage/x/dicts exclude each other, whichever comes
-                // first.
-                if (path.startsWith(root.getPath()) || root.getPath().startsWith(path)) {
+                // The overlap test compares whole path components by prefix in both directions.
+                // For example, /storage/x and /storage/x/dicts exclude each other, whichever comes
+                // first, while /storage/x2 stays apart from /storage/x.
+                if ((path + "/").startsWith(root.getPath() + "/") || (root.getPath() + "/").startsWith(path + "/")) {
                     overlaps = true;
                     break;
                 }
@@ -1000,8 +999,8 @@ public abstract class GDActivity extends Activity {
                 break;
         }
         if (iconName != null) {
-            try {
-                bitmap = BitmapFactory.decodeStream(getAssets().open("default_dict_icons/" + iconName));
+            try (InputStream in = getAssets().open("default_dict_icons/" + iconName)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 Log.d("TelneVik", "Failed to load default icon: " + e.getMessage());
             }

@@ -64,7 +64,7 @@ public class IndexingActivity extends GDActivity {
     // Without dictionaryIndexList, return before the layout and selection array are set up.
     if ( dictionaryIndexList == null )
     {
-      finishActivity( 0 );
+      finish();
       return;
     }
 

@@ -146,11 +146,12 @@ public class IndexingService extends Service {
     public void onStart(Intent intent, int startId)
     {
         GDActivity.logDebug("Service onStart");
-        // Refuses to start while uninitialized or while a run is active; every refusal stops the
-        // service.
+        // Refuses to start while uninitialized or while a run is active; an active run keeps the
+        // service, every other refusal stops it.
         if(!GDActivity.isInitialized() || indexingThread != null)
         {
-            stopSelf();
+            if(indexingThread == null)
+                stopSelf();
             return;
         }
         if(intent == null)

@@ -242,6 +242,7 @@ public class ResourceProvider extends ContentProvider {
 			// written yet.
 			return new AssetFileDescriptor( fds[ 0 ], 0, bytes.length );
 		} catch( Api.ApiException e ) {
+			try { fds[ 0 ].close(); fds[ 1 ].close(); } catch( IOException ex ) { }
 			throw new FileNotFoundException( "Non-blocking write failure: " + e.getMessage() );
 		} catch( IOException e ) {
 			throw new FileNotFoundException( "Failed to close the fd" );
@@ -359,6 +360,7 @@ public class ResourceProvider extends ContentProvider {
 			// type.
 			Api.fnf10cdbdb272fb3eae67ffd1589ba0ccc( fds[ 0 ].getFileDescriptor(), fds[ 1 ].getFileDescriptor() );
 		} catch( Api.ApiException e ) {
+			try { fds[ 0 ].close(); fds[ 1 ].close(); } catch( IOException ex ) { }
 			throw new FileNotFoundException( "Failed to create pipe: " + e.getMessage() );
 		}
 

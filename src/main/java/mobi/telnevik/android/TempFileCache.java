@@ -40,10 +40,9 @@ class TempFileCache {
     }
 
     try {
-      FileOutputStream output = new FileOutputStream( tempFile );
-
-      output.write( what );
-      output.close();
+      try ( FileOutputStream output = new FileOutputStream( tempFile ) ) {
+        output.write( what );
+      }
 
       // A file whose size differs from the data length counts as a failed write.
       if (tempFile.length() != what.length)

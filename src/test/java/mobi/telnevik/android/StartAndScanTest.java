@@ -161,12 +161,19 @@ public class StartAndScanTest {
     }
 
     @Test
+    public void indexingWithoutListFinishes() {
+        assertTrue(Robolectric.buildActivity(IndexingActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void addDictionaryRootSkipsOverlappingRoots() throws Exception {
         File a = new File(Environment.getExternalStorageDirectory(), "x");
         File inner = new File(a, "dicts");
         File other = new File(Environment.getExternalStorageDirectory(), "y");
+        File sibling = new File(a, "dicts2");
         inner.mkdirs();
         other.mkdirs();
+        sibling.mkdirs();
         Method add = GDActivity.class.getDeclaredMethod("addDictionaryRoot", DictionaryRoots.class, File.class, String.class);
         add.setAccessible(true);
         DictionaryRoots roots = new DictionaryRoots();
@@ -174,8 +181,10 @@ public class StartAndScanTest {
         add.invoke(null, roots, a, "B");
         add.invoke(null, roots, other, "C");
         add.invoke(null, roots, new File(inner, "absent"), "D");
-        assertEquals(2, roots.getRoots().size());
+        add.invoke(null, roots, sibling, "E");
+        assertEquals(3, roots.getRoots().size());
         assertEquals("C", ((DictionaryRoot) roots.getRoots().get(1)).getName());
+        assertEquals("E", ((DictionaryRoot) roots.getRoots().get(2)).getName());
     }
 
     @Test
@@ -196,6 +205,8 @@ public class StartAndScanTest {
         org.robolectric.android.controller.ServiceController<IndexingService> controller =
                 Robolectric.buildService(IndexingService.class, serviceIntent).create();
         controller.get().onStart(serviceIntent, 1);
+        controller.get().onStart(serviceIntent, 2);
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf());
         IndexingProgressActivity progress = Robolectric.buildActivity(
                 IndexingProgressActivity.class, shadowOf(indexing).getNextStartedActivity()).setup().get();
 
