@@ -153,7 +153,7 @@ public class ShadowApi {
             for (ArticleEntry entry : (List<ArticleEntry>) savedList().getEntries()) {
                 byte[] id = entry.getKey().toByteArray();
                 if (byId(open, id) != null && listed.add(IdCodec.encode(id))) {
-                    entries.add(entry.c());
+                    entries.add(entry.toByteArray());
                 }
             }
             for (DslDictionary d : open) {
@@ -227,7 +227,7 @@ public class ShadowApi {
             List<byte[]> entries = new ArrayList<>();
             for (ArticleEntry entry : (List<ArticleEntry>) savedList().getEntries()) {
                 if (!Arrays.equals(entry.getKey().toByteArray(), id)) {
-                    entries.add(entry.c());
+                    entries.add(entry.toByteArray());
                 }
             }
             saveList(message(1, entries));
@@ -390,7 +390,7 @@ public class ShadowApi {
         for (String form : forms.subList(0, Math.min(request.getNumber(), forms.size()))) {
             result.addItem(form);
         }
-        return result.c();
+        return result.toByteArray();
     }
 
     // One dictionary's articles for the words (StringListMessage) as HTML, empty when it has none
@@ -425,7 +425,7 @@ public class ShadowApi {
                 result.addItem(word);
             }
         }
-        return result.c();
+        return result.toByteArray();
     }
 
     // A resource of a dictionary by id and name: a file beside the dictionary; NoSuchResourceException

@@ -1,37 +1,42 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
-public final class ArticleEntry extends b.b.a.a.f {
+public final class ArticleEntry extends MessageMicro {
     /**
-     * key starts as b.b.a.a.a_2.a and value as null; keySet and valueSet record which fields are
-     * present.
+     * key starts as ByteStringMicro.EMPTY and value as null; keySet and valueSet record which
+     * fields are present.
      */
-    private b.b.a.a.a_2 key;
+    private ByteStringMicro key;
     private boolean keySet;
     private OffsetLengthMessage value;
     private boolean valueSet;
     private int memoizedSize;
 
     public ArticleEntry() {
-        this.key = b.b.a.a.a_2.a;
+        this.key = ByteStringMicro.EMPTY;
         value = null;
         memoizedSize = -1;
     }
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         int cached = this.memoizedSize;
         int size = cached;
         if(cached < 0) {
             int total = 0;
             if(this.hasKey()) {
-                total = 0 + b.b.a.a.d.a(1, this.key);
+                total = 0 + CodedOutputStreamMicro.computeBytesSize(1, this.key);
             }
 
             size = total;
             if(this.valueSet) {
-                size = total + b.b.a.a.d.a(2, this.value);
+                size = total + CodedOutputStreamMicro.computeMessageSize(2, this.value);
             }
 
             this.memoizedSize = size;
@@ -41,14 +46,14 @@ public final class ArticleEntry extends b.b.a.a.f {
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if(this.keySet) {
-            size = 0 + b.b.a.a.d.a(1, this.key);
+            size = 0 + CodedOutputStreamMicro.computeBytesSize(1, this.key);
         }
 
         if(this.valueSet) {
-            size += b.b.a.a.d.a(2, this.value);
+            size += CodedOutputStreamMicro.computeMessageSize(2, this.value);
         }
 
         this.memoizedSize = size;
@@ -56,9 +61,9 @@ public final class ArticleEntry extends b.b.a.a.f {
     }
 
     @Override
-    public final b.b.a.a.f a(b.b.a.a.b_2 inputStream) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro inputStream) {
         while(true) {
-            int tag = inputStream.i();
+            int tag = inputStream.readTag();
             switch(tag) {
                 case 0:
                     return this;
@@ -66,18 +71,18 @@ public final class ArticleEntry extends b.b.a.a.f {
                 case 10:
                     // Tag 10 is (1 << 3) | 2 and tag 18 is (2 << 3) | 2; both fields are
                     // length-delimited.
-                    b.b.a.a.a_2 keyValue = inputStream.b();
+                    ByteStringMicro keyValue = inputStream.readBytes();
                     this.keySet = true;
                     this.key = keyValue;
                     break;
                 // field 2, embedded message
                 case 18:
                     OffsetLengthMessage message = new OffsetLengthMessage();
-                    inputStream.a(message);
+                    inputStream.readMessage(message);
                     this.setValue(message);
                     break;
                 default:
-                    if(!inputStream.c(tag)) {
+                    if(!inputStream.skipField(tag)) {
                         return this;
                     }
             }
@@ -85,15 +90,15 @@ public final class ArticleEntry extends b.b.a.a.f {
     }
 
     @Override
-    public final void a(b.b.a.a.d outputStream)
+    public final void writeTo(CodedOutputStreamMicro outputStream)
             throws IOException {
         // Field 1 is written before field 2, and absent fields are skipped.
         if(this.keySet) {
-            outputStream.b(1, this.key);
+            outputStream.writeBytes(1, this.key);
         }
 
         if(this.valueSet) {
-            outputStream.b(2, this.value);
+            outputStream.writeMessage(2, this.value);
         }
 
     }
@@ -111,7 +116,7 @@ public final class ArticleEntry extends b.b.a.a.f {
         }
     }
 
-    public final b.b.a.a.a_2 getKey() {
+    public final ByteStringMicro getKey() {
         return this.key;
     }
 

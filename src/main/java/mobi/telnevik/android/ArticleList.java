@@ -1,12 +1,16 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ArticleList extends b.b.a.a.f {
+public final class ArticleList extends MessageMicro {
     /**
      * Shared immutable empty list until the first parsed entry replaces it with an ArrayList.
      */
@@ -14,14 +18,14 @@ public final class ArticleList extends b.b.a.a.f {
     private int memoizedSize = -1;
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         int cached = this.memoizedSize;
         int size = cached;
         if(cached < 0) {
             int total = 0;
 
             ArticleEntry entry;
-            for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); total += b.b.a.a.d.a(1, entry)) {
+            for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); total += CodedOutputStreamMicro.computeMessageSize(1, entry)) {
                 entry = (ArticleEntry)iterator.next();
             }
 
@@ -33,11 +37,11 @@ public final class ArticleList extends b.b.a.a.f {
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         this.memoizedSize = 0;
 
         ArticleEntry entry;
-        for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); this.memoizedSize += b.b.a.a.d.a(1, entry)) {
+        for(Iterator iterator = this.entries.iterator(); iterator.hasNext(); this.memoizedSize += CodedOutputStreamMicro.computeMessageSize(1, entry)) {
             entry = (ArticleEntry)iterator.next();
         }
 
@@ -45,16 +49,16 @@ public final class ArticleList extends b.b.a.a.f {
     }
 
     @Override
-    public final b.b.a.a.f a(b.b.a.a.b_2 inputStream) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro inputStream) {
         while(true) {
-            int tag = inputStream.i();
+            int tag = inputStream.readTag();
             switch(tag) {
                 case 0:
                     return this;
                 // field 1, length-delimited
                 case 10:
                     ArticleEntry entry = new ArticleEntry();
-                    inputStream.a(entry);
+                    inputStream.readMessage(entry);
                     // The initial empty list cannot be added to, so it is replaced first.
                     if(this.entries.isEmpty()) {
                         this.entries = new ArrayList();
@@ -63,7 +67,7 @@ public final class ArticleList extends b.b.a.a.f {
                     this.entries.add(entry);
                     break;
                 default:
-                    if(!inputStream.c(tag)) {
+                    if(!inputStream.skipField(tag)) {
                         return this;
                     }
             }
@@ -71,14 +75,14 @@ public final class ArticleList extends b.b.a.a.f {
     }
 
     @Override
-    public final void a(b.b.a.a.d outputStream)
+    public final void writeTo(CodedOutputStreamMicro outputStream)
             throws IOException {
         Iterator iterator = this.entries.iterator();
 
         // Each entry is written as field 1 in list order; an empty list writes nothing.
         while(iterator.hasNext()) {
             ArticleEntry entry = (ArticleEntry)iterator.next();
-            outputStream.b(1, entry);
+            outputStream.writeMessage(1, entry);
         }
 
     }

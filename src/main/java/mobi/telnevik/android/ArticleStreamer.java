@@ -2,6 +2,8 @@ package mobi.telnevik.android;
 
 import android.os.ParcelFileDescriptor;
 
+import com.google.protobuf.micro.ByteStringMicro;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -54,13 +56,13 @@ class ArticleStreamer implements Runnable {
         input.setName( request.word );
 
         for( byte[] id : ids )
-          input.addItem( b.b.a.a.a_2.a( id ) );
+          input.addItem( ByteStringMicro.copyFrom( id ) );
 
         input.setNumber( 4 );
 
         StringListMessage output;
 
-        output = StringListMessage.parseFrom( Api.fncde2bb5bc7f7d8e1adc70e49fbaa00ec( input.c() ) );
+        output = StringListMessage.parseFrom( Api.fncde2bb5bc7f7d8e1adc70e49fbaa00ec( input.toByteArray() ) );
 
         // The looked-up word always ends up at index 0, ahead of any words returned by the call.
         if ( output.getItemCount() == 0 )
@@ -68,7 +70,7 @@ class ArticleStreamer implements Runnable {
         else
           output.getItems().add( 0, request.word );
 
-        byte[] prepared = output.c();
+        byte[] prepared = output.toByteArray();
 
         boolean found = false;
 
@@ -98,7 +100,7 @@ class ArticleStreamer implements Runnable {
           // input still holds the word and ids set above. Only the number is set again.
           input.setNumber( 4 );
 
-          output = StringListMessage.parseFrom( Api.fnb16c5968aea9b456cebc797b9acb035c( input.c() ) );
+          output = StringListMessage.parseFrom( Api.fnb16c5968aea9b456cebc797b9acb035c( input.toByteArray() ) );
 
           if ( output.getItemCount() > 0 ) {
             fileStream.write( ( "<div class='gdspellsuggestion'>" +

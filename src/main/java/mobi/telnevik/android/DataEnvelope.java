@@ -1,14 +1,19 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * A message holding raw bytes and a nested DictionaryInfo. It has no setters, so both fields are
  * set only by parsing.
  */
-public final class DataEnvelope extends b.b.a.a.f {
+public final class DataEnvelope extends MessageMicro {
   private boolean dataSet, detailSet;
-  private b.b.a.a.a_2 data = b.b.a.a.a_2.a;
+  private ByteStringMicro data = ByteStringMicro.EMPTY;
   /**
    * Stays null until field 2 is parsed, so check hasDetail() first.
    */
@@ -20,7 +25,7 @@ public final class DataEnvelope extends b.b.a.a.f {
   public boolean hasData() {
     return dataSet;
   }
-  public b.b.a.a.a_2 getData() {
+  public ByteStringMicro getData() {
     return data;
   }
 
@@ -32,46 +37,46 @@ public final class DataEnvelope extends b.b.a.a.f {
     return detail;
   }
 
-  public int a() {
+  public int getCachedSize() {
     if ( cachedSize < 0 ) {
       // Compute the size.
       int _size = 0;
     if ( hasData() )
-      _size += b.b.a.a.d.a( 1, getData() );
+      _size += CodedOutputStreamMicro.computeBytesSize( 1, getData() );
     if ( hasDetail() )
-      _size += b.b.a.a.d.a( 2, getDetail() );
+      _size += CodedOutputStreamMicro.computeMessageSize( 2, getDetail() );
       cachedSize = _size;
     }
     return cachedSize;
   }
 
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int _size = 0;
     if ( dataSet )
-      _size += b.b.a.a.d.a( 1, getData() );
+      _size += CodedOutputStreamMicro.computeBytesSize( 1, getData() );
     if ( detailSet )
-      _size += b.b.a.a.d.a( 2, getDetail() );
+      _size += CodedOutputStreamMicro.computeMessageSize( 2, getDetail() );
     cachedSize = _size;
     return cachedSize;
   }
 
   @Override
-  public b.b.a.a.f a( b.b.a.a.b_2 _input ) {
+  public MessageMicro mergeFrom( CodedInputStreamMicro _input ) {
     while ( true ) {
-      int _tag = _input.i();
+      int _tag = _input.readTag();
       switch ( _tag ) {
         case 0:
           return this;
         default: {
-          if ( !_input.c( _tag ) ) {
+          if ( !_input.skipField( _tag ) ) {
             return this;
           }
           break;
         }
         case 10: {
           // Tag 10 is field 1, bytes (1*8+2).
-          data = _input.b();
+          data = _input.readBytes();
           dataSet = true;
           break;
         }
@@ -79,7 +84,7 @@ public final class DataEnvelope extends b.b.a.a.f {
         // newly parsed DictionaryInfo.
         case 18: {
           DictionaryInfo _entry = new DictionaryInfo();
-          _input.a( _entry );
+          _input.readMessage( _entry );
           detailSet = true;
           detail = _entry;
           break;
@@ -89,11 +94,11 @@ public final class DataEnvelope extends b.b.a.a.f {
   }
 
   @Override
-  public void a( b.b.a.a.d _output )
+  public void writeTo( CodedOutputStreamMicro _output )
                              throws IOException {
     if ( dataSet )
-      _output.b( 1, getData() );
+      _output.writeBytes( 1, getData() );
     if ( detailSet )
-      _output.b( 2, getDetail() );
+      _output.writeMessage( 2, getDetail() );
   }
 }

@@ -1,9 +1,14 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 // Message made of nine optional fields (string, bytes, ints and a boolean).
-public final class DictionaryInfo extends b.b.a.a.f {
+public final class DictionaryInfo extends MessageMicro {
   /**
    * Unset fields read as their initial values (false, 0, empty string or the initial payload). Use
    * the has flag to tell a sent default from an absent field.
@@ -32,20 +37,20 @@ public final class DictionaryInfo extends b.b.a.a.f {
   private int count = 0;
   
   
-  public b.b.a.a.a_2 getPayload() { return payload; }
+  public ByteStringMicro getPayload() { return payload; }
   
   
   public boolean hasPayload() { return hasPayload; }
   private boolean hasPayload;
-  private b.b.a.a.a_2 payload = b.b.a.a.a_2.a;
+  private ByteStringMicro payload = ByteStringMicro.EMPTY;
   
   
-  public b.b.a.a.a_2 getAltPayload() { return altPayload; }
+  public ByteStringMicro getAltPayload() { return altPayload; }
   
   
   public boolean hasAltPayload() { return hasAltPayload; }
   private boolean hasAltPayload;
-  private b.b.a.a.a_2 altPayload = b.b.a.a.a_2.a;
+  private ByteStringMicro altPayload = ByteStringMicro.EMPTY;
   
   
   public String getName() { return name; }
@@ -80,45 +85,45 @@ public final class DictionaryInfo extends b.b.a.a.f {
   private int level = 0;
   
   /**
-   * -1 means not computed yet. a() fills it once and then reuses it; b() always recomputes and
-   * overwrites it.
+   * -1 means not computed yet. getCachedSize() fills it once and then reuses it;
+   * getSerializedSize() always recomputes and overwrites it.
    */
   private int memoizedSize = -1;
   @Override
-  public int a() {
+  public int getCachedSize() {
     if (memoizedSize < 0) {
       int size = 0;
       if (hasName()) {
-        size += b.b.a.a.d.a(1, getName());
+        size += CodedOutputStreamMicro.computeStringSize(1, getName());
       }
       if (hasPayload()) {
-        size += b.b.a.a.d.a(2, getPayload());
+        size += CodedOutputStreamMicro.computeBytesSize(2, getPayload());
       }
       if (hasCount()) {
-        size += b.b.a.a.d.a(3, getCount());
+        size += CodedOutputStreamMicro.computeInt32Size(3, getCount());
       }
       if (hasLimit()) {
-        size += b.b.a.a.d.a(4, getLimit());
+        size += CodedOutputStreamMicro.computeInt32Size(4, getLimit());
       }
       
       if (hasOffset()) {
         final int value = getOffset();
-        size += b.b.a.a.d.b(5);
+        size += CodedOutputStreamMicro.computeTagSize(5);
         // negative values take ten bytes as varints
-        size += (value >= 0) ? b.b.a.a.d.a(value) : 10;
+        size += (value >= 0) ? CodedOutputStreamMicro.computeRawVarint32Size(value) : 10;
       }
       
       if (hasAltPayload()) {
-        size += b.b.a.a.d.a(6, getAltPayload());
+        size += CodedOutputStreamMicro.computeBytesSize(6, getAltPayload());
       }
       if (hasFlag()) {
-        size += b.b.a.a.d.a(7, getFlag());
+        size += CodedOutputStreamMicro.computeBoolSize(7, getFlag());
       }
       if (hasSize()) {
-        size += b.b.a.a.d.a(8, getSize());
+        size += CodedOutputStreamMicro.computeInt32Size(8, getSize());
       }
       if (hasLevel()) {
-        size += b.b.a.a.d.a(9, getLevel());
+        size += CodedOutputStreamMicro.computeInt32Size(9, getLevel());
       }
       memoizedSize = size;
     }
@@ -126,50 +131,50 @@ public final class DictionaryInfo extends b.b.a.a.f {
   }
   
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int size = 0;
     if (hasName) {
-      size += b.b.a.a.d.a(1, name);
+      size += CodedOutputStreamMicro.computeStringSize(1, name);
     }
     if (hasPayload) {
-      size += b.b.a.a.d.a(2, payload);
+      size += CodedOutputStreamMicro.computeBytesSize(2, payload);
     }
     if (hasCount) {
-      size += b.b.a.a.d.a(3, count);
+      size += CodedOutputStreamMicro.computeInt32Size(3, count);
     }
     if (hasLimit) {
-      size += b.b.a.a.d.a(4, limit);
+      size += CodedOutputStreamMicro.computeInt32Size(4, limit);
     }
     
     if (hasOffset) {
       final int value = offset;
-      size += b.b.a.a.d.b(5);
+      size += CodedOutputStreamMicro.computeTagSize(5);
       // negative values take ten bytes as varints
-      size += (value >= 0) ? b.b.a.a.d.a(value) : 10;
+      size += (value >= 0) ? CodedOutputStreamMicro.computeRawVarint32Size(value) : 10;
     }
     
     if (hasAltPayload) {
-      size += b.b.a.a.d.a(6, altPayload);
+      size += CodedOutputStreamMicro.computeBytesSize(6, altPayload);
     }
     if (hasFlag) {
-      size += b.b.a.a.d.a(7, flag);
+      size += CodedOutputStreamMicro.computeBoolSize(7, flag);
     }
     if (hasSize) {
-      size += b.b.a.a.d.a(8, this.size);
+      size += CodedOutputStreamMicro.computeInt32Size(8, this.size);
     }
     if (hasLevel) {
-      size += b.b.a.a.d.a(9, level);
+      size += CodedOutputStreamMicro.computeInt32Size(9, level);
     }
     memoizedSize = size;
     return size;
   }
   
   @Override
-  public b.b.a.a.f a(final b.b.a.a.b_2 input) {
-    // Reads until tag 0, or until input.c returns false for an unknown tag. A field that appears
-    // twice keeps its last value.
+  public MessageMicro mergeFrom(final CodedInputStreamMicro input) {
+    // Reads until tag 0, or until input.skipField returns false for an unknown tag. A field that
+    // appears twice keeps its last value.
     while (true) {
-      final int tag = input.i();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           
@@ -178,61 +183,61 @@ public final class DictionaryInfo extends b.b.a.a.f {
         // Tags are field << 3 plus wire type. 10, 18 and 50 carry fields 1, 2 and 6
         // length-delimited (type 2); the others are varints (type 0).
         case 10: {
-          name = input.h();
+          name = input.readString();
           hasName = true;
           break;
         }
         
         case 18: {
-          payload = input.b();
+          payload = input.readBytes();
           hasPayload = true;
           break;
         }
         
         case 24: {
-          count = input.g();
+          count = input.readInt32();
           hasCount = true;
           break;
         }
         
         case 32: {
-          limit = input.g();
+          limit = input.readInt32();
           hasLimit = true;
           break;
         }
         
         case 40: {
-          offset = input.d();
+          offset = input.readEnum();
           hasOffset = true;
           break;
         }
         
         case 50: {
-          altPayload = input.b();
+          altPayload = input.readBytes();
           hasAltPayload = true;
           break;
         }
         
         case 56: {
-          flag = input.a();
+          flag = input.readBool();
           hasFlag = true;
           break;
         }
         
         case 64: {
-          size = input.g();
+          size = input.readInt32();
           hasSize = true;
           break;
         }
         
         case 72: {
-          level = input.g();
+          level = input.readInt32();
           hasLevel = true;
           break;
         }
         
         default: {
-          if (!input.c(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
@@ -243,48 +248,49 @@ public final class DictionaryInfo extends b.b.a.a.f {
   }
   
   /**
-   * Writes only fields whose has flag is set, in field-number order. a() and b() check the same
-   * flags, so a field left out here is also left out of the size.
+   * Writes only fields whose has flag is set, in field-number order. getCachedSize() and
+   * getSerializedSize() check the same flags, so a field left out here is also left out of the
+   * size.
    */
   @Override
-  public void a(final b.b.a.a.d output)
+  public void writeTo(final CodedOutputStreamMicro output)
                       throws IOException {
     if (hasName()) {
-      output.b(1, getName());
+      output.writeString(1, getName());
     }
     if (hasPayload()) {
-      output.b(2, getPayload());
+      output.writeBytes(2, getPayload());
     }
     if (hasCount()) {
-      output.b(3, getCount());
+      output.writeInt32(3, getCount());
     }
     if (hasLimit()) {
-      output.b(4, getLimit());
+      output.writeInt32(4, getLimit());
     }
     
     // Tag 40 is field 5 as a varint (5 << 3 | 0), written directly. A negative value is widened to
-    // long first, which matches the ten bytes counted in a() and b().
+    // long first, which matches the ten bytes counted in getCachedSize() and getSerializedSize().
     if (hasOffset()) {
       final int value = getOffset();
-      output.e(40);
+      output.writeRawVarint32(40);
       if (value >= 0) {
-        output.e(value);
+        output.writeRawVarint32(value);
       } else {
-        output.a((long) value);
+        output.writeRawVarint64((long) value);
       }
     }
     
     if (hasAltPayload()) {
-      output.b(6, getAltPayload());
+      output.writeBytes(6, getAltPayload());
     }
     if (hasFlag()) {
-      output.b(7, getFlag());
+      output.writeBool(7, getFlag());
     }
     if (hasSize()) {
-      output.b(8, getSize());
+      output.writeInt32(8, getSize());
     }
     if (hasLevel()) {
-      output.b(9, getLevel());
+      output.writeInt32(9, getLevel());
     }
   }
   

@@ -1,5 +1,9 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * a unique root name such as SDCARD_MAIN_DICTS. A field is written only after its setter has been
  * called, so an explicitly set empty string is still written.
  */
-public final class DictionaryRoot extends b.b.a.a.f {
+public final class DictionaryRoot extends MessageMicro {
   private boolean pathSet, nameSet;
   private String path = "", name = "";
 
@@ -39,55 +43,55 @@ public final class DictionaryRoot extends b.b.a.a.f {
     return this;
   }
 
-  public int a() {
-    // The first call caches the size and setters never clear it. b() always recomputes the size
-    // and refreshes the cache.
+  public int getCachedSize() {
+    // The first call caches the size and setters never clear it. getSerializedSize() always
+    // recomputes the size and refreshes the cache.
     if ( cachedSize < 0 ) {
       // Compute the size.
       int _size = 0;
     if ( hasPath() )
-      _size += b.b.a.a.d.a( 1, getPath() );
+      _size += CodedOutputStreamMicro.computeStringSize( 1, getPath() );
     if ( hasName() )
-      _size += b.b.a.a.d.a( 2, getName() );
+      _size += CodedOutputStreamMicro.computeStringSize( 2, getName() );
       cachedSize = _size;
     }
     return cachedSize;
   }
 
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int _size = 0;
     if ( pathSet )
-      _size += b.b.a.a.d.a( 1, getPath() );
+      _size += CodedOutputStreamMicro.computeStringSize( 1, getPath() );
     if ( nameSet )
-      _size += b.b.a.a.d.a( 2, getName() );
+      _size += CodedOutputStreamMicro.computeStringSize( 2, getName() );
     cachedSize = _size;
     return cachedSize;
   }
 
   @Override
-  public b.b.a.a.f a( b.b.a.a.b_2 _input ) {
+  public MessageMicro mergeFrom( CodedInputStreamMicro _input ) {
     while ( true ) {
       // A tag is the field number times 8 plus the wire type: 1*8+2 = 10 for path and
       // 2*8+2 = 18 for name. Zero ends the input.
-      int _tag = _input.i();
+      int _tag = _input.readTag();
       switch ( _tag ) {
         case 0:
           return this;
         default: {
-          // Other tags are passed to _input.c. A false result ends parsing and keeps the fields
-          // read so far.
-          if ( !_input.c( _tag ) ) {
+          // Other tags are passed to _input.skipField. A false result ends parsing and keeps the
+          // fields read so far.
+          if ( !_input.skipField( _tag ) ) {
             return this;
           }
           break;
         }
         case 10: {
-          setPath( _input.h() );
+          setPath( _input.readString() );
           break;
         }
         case 18: {
-          setName( _input.h() );
+          setName( _input.readString() );
           break;
         }
       }
@@ -95,11 +99,11 @@ public final class DictionaryRoot extends b.b.a.a.f {
   }
 
   @Override
-  public void a( b.b.a.a.d _output )
+  public void writeTo( CodedOutputStreamMicro _output )
                              throws IOException {
     if ( pathSet )
-      _output.b( 1, getPath() );
+      _output.writeString( 1, getPath() );
     if ( nameSet )
-      _output.b( 2, getName() );
+      _output.writeString( 2, getName() );
   }
 }

@@ -1,12 +1,16 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 // The dictionary roots handed to the engine's scan, in the order they are searched.
-public final class DictionaryRoots extends b.b.a.a.f {
+public final class DictionaryRoots extends MessageMicro {
   /**
    * Starts as the shared immutable empty list, which throws on add. addRoot swaps in an ArrayList
    * on the first add, so add entries through addRoot, not getRoots().
@@ -31,12 +35,12 @@ public final class DictionaryRoots extends b.b.a.a.f {
     return this;
   }
 
-  public int a() {
+  public int getCachedSize() {
     if ( cachedSize < 0 ) {
       // Compute the size.
       int _size = 0;
       for ( DictionaryRoot element : (List<DictionaryRoot>) entries ) {
-        _size += b.b.a.a.d.a( 1, element );
+        _size += CodedOutputStreamMicro.computeMessageSize( 1, element );
       }
       cachedSize = _size;
     }
@@ -44,24 +48,24 @@ public final class DictionaryRoots extends b.b.a.a.f {
   }
 
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int _size = 0;
     for ( DictionaryRoot element : (List<DictionaryRoot>) entries ) {
-      _size += b.b.a.a.d.a( 1, element );
+      _size += CodedOutputStreamMicro.computeMessageSize( 1, element );
     }
     cachedSize = _size;
     return cachedSize;
   }
 
   @Override
-  public b.b.a.a.f a( b.b.a.a.b_2 _input ) {
+  public MessageMicro mergeFrom( CodedInputStreamMicro _input ) {
     while ( true ) {
-      int _tag = _input.i();
+      int _tag = _input.readTag();
       switch ( _tag ) {
         case 0:
           return this;
         default: {
-          if ( !_input.c( _tag ) ) {
+          if ( !_input.skipField( _tag ) ) {
             return this;
           }
           break;
@@ -70,7 +74,7 @@ public final class DictionaryRoots extends b.b.a.a.f {
         // the order in the input is kept.
         case 10: {
           DictionaryRoot _entry = new DictionaryRoot();
-          _input.a( _entry );
+          _input.readMessage( _entry );
           addRoot( _entry );
           break;
         }
@@ -79,10 +83,10 @@ public final class DictionaryRoots extends b.b.a.a.f {
   }
 
   @Override
-  public void a( b.b.a.a.d _output )
+  public void writeTo( CodedOutputStreamMicro _output )
                              throws IOException {
     for ( DictionaryRoot element : (List<DictionaryRoot>) entries ) {
-      _output.b( 1, element );
+      _output.writeMessage( 1, element );
     }
   }
 }

@@ -1,12 +1,16 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 // Settings message with optional scalar fields and two repeated message lists.
-public final class ExtendedSettingsMessage extends b.b.a.a.f {
+public final class ExtendedSettingsMessage extends MessageMicro {
   /**
    * Unset fields read as their declared defaults, and several are not zero: true for the F, G, H,
    * C and Z flags, -1 for version and mode, 1 for scale, 40 for levelL and 50 for levelN. Check
@@ -185,83 +189,83 @@ public final class ExtendedSettingsMessage extends b.b.a.a.f {
   private int levelN = 50;
   
   /**
-   * -1 means not computed yet. a() computes the size once and then returns the cached value; b()
-   * always recomputes and overwrites it.
+   * -1 means not computed yet. getCachedSize() computes the size once and then returns the cached
+   * value; getSerializedSize() always recomputes and overwrites it.
    */
   private int memoizedSize = -1;
   @Override
-  public int a() {
+  public int getCachedSize() {
     if (memoizedSize < 0) {
       int size = 0;
       if (hasVersion()) {
-        size += b.b.a.a.d.a(1, getVersion());
+        size += CodedOutputStreamMicro.computeInt32Size(1, getVersion());
       }
       if (hasMode()) {
-        size += b.b.a.a.d.a(2, getMode());
+        size += CodedOutputStreamMicro.computeInt32Size(2, getMode());
       }
       // Each history entry counts as its own field 3 record, one per element, in list order.
       for (final HistoryItem element : (List<HistoryItem>) getEntries()) {
-        size += b.b.a.a.d.a(3, element);
+        size += CodedOutputStreamMicro.computeMessageSize(3, element);
       }
       if (hasFlagF()) {
-        size += b.b.a.a.d.a(4, getFlagF());
+        size += CodedOutputStreamMicro.computeBoolSize(4, getFlagF());
       }
       if (hasFlagH()) {
-        size += b.b.a.a.d.a(5, getFlagH());
+        size += CodedOutputStreamMicro.computeBoolSize(5, getFlagH());
       }
       // Field numbers 6 and 7 are not used by this message, so their tags reach the default branch
       // when parsed.
       if (hasScale()) {
-        size += b.b.a.a.d.a(8, getScale());
+        size += CodedOutputStreamMicro.computeInt32Size(8, getScale());
       }
       if (hasRatioX()) {
-        size += b.b.a.a.d.a(9, getRatioX());
+        size += CodedOutputStreamMicro.computeFloatSize(9, getRatioX());
       }
       if (hasRatioY()) {
-        size += b.b.a.a.d.a(10, getRatioY());
+        size += CodedOutputStreamMicro.computeFloatSize(10, getRatioY());
       }
       if (hasToggleQ()) {
-        size += b.b.a.a.d.a(11, getToggleQ());
+        size += CodedOutputStreamMicro.computeBoolSize(11, getToggleQ());
       }
       // Language pairs count as field 12 records, one per element.
       for (final LanguagePairMessage element : (List<LanguagePairMessage>) getItems()) {
-        size += b.b.a.a.d.a(12, element);
+        size += CodedOutputStreamMicro.computeMessageSize(12, element);
       }
       if (hasFlagS()) {
-        size += b.b.a.a.d.a(13, getFlagS());
+        size += CodedOutputStreamMicro.computeBoolSize(13, getFlagS());
       }
       if (hasExtraV()) {
-        size += b.b.a.a.d.a(14, getExtraV());
+        size += CodedOutputStreamMicro.computeBoolSize(14, getExtraV());
       }
       if (hasTextX()) {
-        size += b.b.a.a.d.a(15, getTextX());
+        size += CodedOutputStreamMicro.computeStringSize(15, getTextX());
       }
       if (hasFlagZ()) {
-        size += b.b.a.a.d.a(16, getFlagZ());
+        size += CodedOutputStreamMicro.computeBoolSize(16, getFlagZ());
       }
       if (hasFlagA()) {
-        size += b.b.a.a.d.a(17, getFlagA());
+        size += CodedOutputStreamMicro.computeBoolSize(17, getFlagA());
       }
       if (hasFlagC()) {
-        size += b.b.a.a.d.a(18, getFlagC());
+        size += CodedOutputStreamMicro.computeBoolSize(18, getFlagC());
       }
       if (hasFlagE()) {
-        size += b.b.a.a.d.a(19, getFlagE());
+        size += CodedOutputStreamMicro.computeBoolSize(19, getFlagE());
       }
       if (hasFlagG()) {
-        size += b.b.a.a.d.a(20, getFlagG());
+        size += CodedOutputStreamMicro.computeBoolSize(20, getFlagG());
       }
       if (hasFlagI()) {
-        size += b.b.a.a.d.a(21, getFlagI());
+        size += CodedOutputStreamMicro.computeBoolSize(21, getFlagI());
       }
       if (hasLevelL()) {
-        size += b.b.a.a.d.a(22, getLevelL());
+        size += CodedOutputStreamMicro.computeInt32Size(22, getLevelL());
       }
       if (hasLevelN()) {
-        size += b.b.a.a.d.a(23, getLevelN());
+        size += CodedOutputStreamMicro.computeInt32Size(23, getLevelN());
       }
       if (hasTextP()) {
-        size += b.b.a.a.d.a(24, getTextP());
+        size += CodedOutputStreamMicro.computeStringSize(24, getTextP());
       }
       memoizedSize = size;
     }
@@ -269,86 +273,86 @@ public final class ExtendedSettingsMessage extends b.b.a.a.f {
   }
   
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int size = 0;
     if (hasVersion) {
-      size += b.b.a.a.d.a(1, version);
+      size += CodedOutputStreamMicro.computeInt32Size(1, version);
     }
     if (hasMode) {
-      size += b.b.a.a.d.a(2, mode);
+      size += CodedOutputStreamMicro.computeInt32Size(2, mode);
     }
     for (final HistoryItem element : (List<HistoryItem>) getEntries()) {
-      size += b.b.a.a.d.a(3, element);
+      size += CodedOutputStreamMicro.computeMessageSize(3, element);
     }
     if (hasFlagF) {
-      size += b.b.a.a.d.a(4, flagF);
+      size += CodedOutputStreamMicro.computeBoolSize(4, flagF);
     }
     if (hasFlagH) {
-      size += b.b.a.a.d.a(5, flagH);
+      size += CodedOutputStreamMicro.computeBoolSize(5, flagH);
     }
     if (hasScale) {
-      size += b.b.a.a.d.a(8, scale);
+      size += CodedOutputStreamMicro.computeInt32Size(8, scale);
     }
     if (hasRatioX) {
       // tag plus a fixed 4-byte float
-      size += b.b.a.a.d.b(9) + 4;
+      size += CodedOutputStreamMicro.computeTagSize(9) + 4;
     }
     if (hasRatioY) {
       // tag plus a fixed 4-byte float
-      size += b.b.a.a.d.b(10) + 4;
+      size += CodedOutputStreamMicro.computeTagSize(10) + 4;
     }
     if (hasToggleQ) {
-      size += b.b.a.a.d.a(11, toggleQ);
+      size += CodedOutputStreamMicro.computeBoolSize(11, toggleQ);
     }
     for (final LanguagePairMessage element : (List<LanguagePairMessage>) getItems()) {
-      size += b.b.a.a.d.a(12, element);
+      size += CodedOutputStreamMicro.computeMessageSize(12, element);
     }
     if (hasFlagS) {
-      size += b.b.a.a.d.a(13, flagS);
+      size += CodedOutputStreamMicro.computeBoolSize(13, flagS);
     }
     if (hasExtraV) {
-      size += b.b.a.a.d.a(14, extraV);
+      size += CodedOutputStreamMicro.computeBoolSize(14, extraV);
     }
     if (hasTextX) {
-      size += b.b.a.a.d.a(15, textX);
+      size += CodedOutputStreamMicro.computeStringSize(15, textX);
     }
     if (hasFlagZ) {
-      size += b.b.a.a.d.a(16, flagZ);
+      size += CodedOutputStreamMicro.computeBoolSize(16, flagZ);
     }
     if (hasFlagA) {
-      size += b.b.a.a.d.a(17, flagA);
+      size += CodedOutputStreamMicro.computeBoolSize(17, flagA);
     }
     if (hasFlagC) {
-      size += b.b.a.a.d.a(18, flagC);
+      size += CodedOutputStreamMicro.computeBoolSize(18, flagC);
     }
     if (hasFlagE) {
-      size += b.b.a.a.d.a(19, flagE);
+      size += CodedOutputStreamMicro.computeBoolSize(19, flagE);
     }
     if (hasFlagG) {
-      size += b.b.a.a.d.a(20, flagG);
+      size += CodedOutputStreamMicro.computeBoolSize(20, flagG);
     }
     if (hasFlagI) {
-      size += b.b.a.a.d.a(21, flagI);
+      size += CodedOutputStreamMicro.computeBoolSize(21, flagI);
     }
     if (hasLevelL) {
-      size += b.b.a.a.d.a(22, levelL);
+      size += CodedOutputStreamMicro.computeInt32Size(22, levelL);
     }
     if (hasLevelN) {
-      size += b.b.a.a.d.a(23, levelN);
+      size += CodedOutputStreamMicro.computeInt32Size(23, levelN);
     }
     if (hasTextP) {
-      size += b.b.a.a.d.a(24, textP);
+      size += CodedOutputStreamMicro.computeStringSize(24, textP);
     }
     memoizedSize = size;
     return size;
   }
   
   @Override
-  public b.b.a.a.f a(final b.b.a.a.b_2 input) {
+  public MessageMicro mergeFrom(final CodedInputStreamMicro input) {
     while (true) {
       // Tags are field << 3 plus wire type: 0 varint, 2 length-delimited, 5 fixed 32-bit. For
       // example, 77 is 9 << 3 | 5 and 194 is 24 << 3 | 2.
-      final int tag = input.i();
+      final int tag = input.readTag();
       switch (tag) {
         // Tag 0 ends parsing and returns this message as filled so far.
         case 0:
@@ -358,12 +362,12 @@ public final class ExtendedSettingsMessage extends b.b.a.a.f {
         case 8: {
           // Parsing goes through the setters, so each read also sets the has flag. A repeated tag
           // overwrites the earlier value.
-          setVersion(input.g());
+          setVersion(input.readInt32());
           break;
         }
         
         case 16: {
-          setMode(input.g());
+          setMode(input.readInt32());
           break;
         }
         
@@ -371,112 +375,112 @@ public final class ExtendedSettingsMessage extends b.b.a.a.f {
         // input.a and then appends it, so records accumulate.
         case 26: {
           final HistoryItem value = new HistoryItem();
-          input.a(value);
+          input.readMessage(value);
           addEntry(value);
           break;
         }
         
         case 32: {
-          setFlagF(input.a());
+          setFlagF(input.readBool());
           break;
         }
         
         case 40: {
-          setFlagH(input.a());
+          setFlagH(input.readBool());
           break;
         }
         
         case 64: {
-          setScale(input.g());
+          setScale(input.readInt32());
           break;
         }
         
         case 77: {
-          setRatioX(input.c());
+          setRatioX(input.readFloat());
           break;
         }
         
         case 85: {
-          setRatioY(input.c());
+          setRatioY(input.readFloat());
           break;
         }
         
         case 88: {
-          setToggleQ(input.a());
+          setToggleQ(input.readBool());
           break;
         }
         
         case 98: {
           final LanguagePairMessage value = new LanguagePairMessage();
-          input.a(value);
+          input.readMessage(value);
           addItem(value);
           break;
         }
         
         case 104: {
-          setFlagS(input.a());
+          setFlagS(input.readBool());
           break;
         }
         
         case 112: {
-          setExtraV(input.a());
+          setExtraV(input.readBool());
           break;
         }
         
         case 122: {
-          setTextX(input.h());
+          setTextX(input.readString());
           break;
         }
         
         // From field 16 on, tags are 128 or more, so each takes two bytes as a varint. They are
         // still matched here as whole int values.
         case 128: {
-          setFlagZ(input.a());
+          setFlagZ(input.readBool());
           break;
         }
         
         case 136: {
-          setFlagA(input.a());
+          setFlagA(input.readBool());
           break;
         }
         
         case 144: {
-          setFlagC(input.a());
+          setFlagC(input.readBool());
           break;
         }
         
         case 152: {
-          setFlagE(input.a());
+          setFlagE(input.readBool());
           break;
         }
         
         case 160: {
-          setFlagG(input.a());
+          setFlagG(input.readBool());
           break;
         }
         
         case 168: {
-          setFlagI(input.a());
+          setFlagI(input.readBool());
           break;
         }
         
         case 176: {
-          setLevelL(input.g());
+          setLevelL(input.readInt32());
           break;
         }
         
         case 184: {
-          setLevelN(input.g());
+          setLevelN(input.readInt32());
           break;
         }
         
         case 194: {
-          setTextP(input.h());
+          setTextP(input.readString());
           break;
         }
         
         default: {
-          if (!input.c(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
@@ -491,73 +495,73 @@ public final class ExtendedSettingsMessage extends b.b.a.a.f {
    * by element; an empty list writes nothing.
    */
   @Override
-  public void a(final b.b.a.a.d output)
+  public void writeTo(final CodedOutputStreamMicro output)
                       throws IOException {
     if (hasVersion()) {
-      output.b(1, getVersion());
+      output.writeInt32(1, getVersion());
     }
     if (hasMode()) {
-      output.b(2, getMode());
+      output.writeInt32(2, getMode());
     }
     for (final HistoryItem element : (List<HistoryItem>) getEntries()) {
-      output.b(3, element);
+      output.writeMessage(3, element);
     }
     if (hasFlagF()) {
-      output.b(4, getFlagF());
+      output.writeBool(4, getFlagF());
     }
     if (hasFlagH()) {
-      output.b(5, getFlagH());
+      output.writeBool(5, getFlagH());
     }
     if (hasScale()) {
-      output.b(8, getScale());
+      output.writeInt32(8, getScale());
     }
     if (hasRatioX()) {
-      output.b(9, getRatioX());
+      output.writeFloat(9, getRatioX());
     }
     if (hasRatioY()) {
-      output.b(10, getRatioY());
+      output.writeFloat(10, getRatioY());
     }
     if (hasToggleQ()) {
-      output.b(11, getToggleQ());
+      output.writeBool(11, getToggleQ());
     }
     for (final LanguagePairMessage element : (List<LanguagePairMessage>) getItems()) {
-      output.b(12, element);
+      output.writeMessage(12, element);
     }
     if (hasFlagS()) {
-      output.b(13, getFlagS());
+      output.writeBool(13, getFlagS());
     }
     if (hasExtraV()) {
-      output.b(14, getExtraV());
+      output.writeBool(14, getExtraV());
     }
     if (hasTextX()) {
-      output.b(15, getTextX());
+      output.writeString(15, getTextX());
     }
     if (hasFlagZ()) {
-      output.b(16, getFlagZ());
+      output.writeBool(16, getFlagZ());
     }
     if (hasFlagA()) {
-      output.b(17, getFlagA());
+      output.writeBool(17, getFlagA());
     }
     if (hasFlagC()) {
-      output.b(18, getFlagC());
+      output.writeBool(18, getFlagC());
     }
     if (hasFlagE()) {
-      output.b(19, getFlagE());
+      output.writeBool(19, getFlagE());
     }
     if (hasFlagG()) {
-      output.b(20, getFlagG());
+      output.writeBool(20, getFlagG());
     }
     if (hasFlagI()) {
-      output.b(21, getFlagI());
+      output.writeBool(21, getFlagI());
     }
     if (hasLevelL()) {
-      output.b(22, getLevelL());
+      output.writeInt32(22, getLevelL());
     }
     if (hasLevelN()) {
-      output.b(23, getLevelN());
+      output.writeInt32(23, getLevelN());
     }
     if (hasTextP()) {
-      output.b(24, getTextP());
+      output.writeString(24, getTextP());
     }
   }
   

@@ -1,12 +1,16 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 /**
  * A message with a word and two int language ids. Each field is written only when set, so an
  * explicit zero id or an empty word still appears.
  */
-public final class HistoryItem extends b.b.a.a.f {
+public final class HistoryItem extends MessageMicro {
   private boolean wordSet, sourceLangSet, targetLangSet;
   private String word = "";
   private int sourceLang = 0, targetLang = 0;
@@ -52,63 +56,63 @@ public final class HistoryItem extends b.b.a.a.f {
     return this;
   }
 
-  public int a() {
-    // The first call caches the size and later setters do not clear it. b() always recomputes the
-    // size and refreshes the cache.
+  public int getCachedSize() {
+    // The first call caches the size and later setters do not clear it. getSerializedSize() always
+    // recomputes the size and refreshes the cache.
     if ( cachedSize < 0 ) {
       // Compute the size.
       int _size = 0;
     if ( hasWord() )
-      _size += b.b.a.a.d.a( 1, getWord() );
+      _size += CodedOutputStreamMicro.computeStringSize( 1, getWord() );
     if ( hasSourceLang() )
-      _size += b.b.a.a.d.a( 2, getSourceLang() );
+      _size += CodedOutputStreamMicro.computeInt32Size( 2, getSourceLang() );
     if ( hasTargetLang() )
-      _size += b.b.a.a.d.a( 3, getTargetLang() );
+      _size += CodedOutputStreamMicro.computeInt32Size( 3, getTargetLang() );
       cachedSize = _size;
     }
     return cachedSize;
   }
 
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int _size = 0;
     if ( wordSet )
-      _size += b.b.a.a.d.a( 1, getWord() );
+      _size += CodedOutputStreamMicro.computeStringSize( 1, getWord() );
     if ( sourceLangSet )
-      _size += b.b.a.a.d.a( 2, getSourceLang() );
+      _size += CodedOutputStreamMicro.computeInt32Size( 2, getSourceLang() );
     if ( targetLangSet )
-      _size += b.b.a.a.d.a( 3, getTargetLang() );
+      _size += CodedOutputStreamMicro.computeInt32Size( 3, getTargetLang() );
     cachedSize = _size;
     return cachedSize;
   }
 
   @Override
-  public b.b.a.a.f a( b.b.a.a.b_2 _input ) {
+  public MessageMicro mergeFrom( CodedInputStreamMicro _input ) {
     while ( true ) {
-      int _tag = _input.i();
+      int _tag = _input.readTag();
       // A tag is the field number times 8 plus the wire type. 10 is the word as a string (1*8+2),
       // and 16 and 24 are the language ids as varints (2*8+0, 3*8+0).
       switch ( _tag ) {
         case 0:
           return this;
         default: {
-          // Other tags are passed to _input.c. A false result ends parsing and keeps the fields
-          // read so far.
-          if ( !_input.c( _tag ) ) {
+          // Other tags are passed to _input.skipField. A false result ends parsing and keeps the
+          // fields read so far.
+          if ( !_input.skipField( _tag ) ) {
             return this;
           }
           break;
         }
         case 10: {
-          setWord( _input.h() );
+          setWord( _input.readString() );
           break;
         }
         case 16: {
-          setSourceLang( _input.g() );
+          setSourceLang( _input.readInt32() );
           break;
         }
         case 24: {
-          setTargetLang( _input.g() );
+          setTargetLang( _input.readInt32() );
           break;
         }
       }
@@ -116,13 +120,13 @@ public final class HistoryItem extends b.b.a.a.f {
   }
 
   @Override
-  public void a( b.b.a.a.d _output )
+  public void writeTo( CodedOutputStreamMicro _output )
                              throws IOException {
     if ( wordSet )
-      _output.b( 1, getWord() );
+      _output.writeString( 1, getWord() );
     if ( sourceLangSet )
-      _output.b( 2, getSourceLang() );
+      _output.writeInt32( 2, getSourceLang() );
     if ( targetLangSet )
-      _output.b( 3, getTargetLang() );
+      _output.writeInt32( 3, getTargetLang() );
   }
 }

@@ -1,8 +1,12 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
-public final class IndexedText extends b.b.a.a.f {
+public final class IndexedText extends MessageMicro {
     /**
      * Absent fields read as 0 and "". Use hasNumber and hasText to tell them apart from real
      * values.
@@ -12,22 +16,22 @@ public final class IndexedText extends b.b.a.a.f {
     private String text = "";
     private boolean textSet;
     /**
-     * -1 means not computed yet; only a() relies on the cached value.
+     * -1 means not computed yet; only getCachedSize() relies on the cached value.
      */
     private int memoizedSize = -1;
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         int size;
         if(this.memoizedSize < 0) {
             int total = 0;
             if(this.hasNumber()) {
-                total = 0 + b.b.a.a.d.a(1, this.number);
+                total = 0 + CodedOutputStreamMicro.computeInt32Size(1, this.number);
             }
 
             size = total;
             if(this.hasText()) {
-                size = total + b.b.a.a.d.a(2, this.text);
+                size = total + CodedOutputStreamMicro.computeStringSize(2, this.text);
             }
 
             this.memoizedSize = size;
@@ -38,14 +42,14 @@ public final class IndexedText extends b.b.a.a.f {
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if(this.numberSet) {
-            size = 0 + b.b.a.a.d.a(1, this.number);
+            size = 0 + CodedOutputStreamMicro.computeInt32Size(1, this.number);
         }
 
         if(this.textSet) {
-            size += b.b.a.a.d.a(2, this.text);
+            size += CodedOutputStreamMicro.computeStringSize(2, this.text);
         }
 
         this.memoizedSize = size;
@@ -53,27 +57,27 @@ public final class IndexedText extends b.b.a.a.f {
     }
 
     @Override
-    public final b.b.a.a.f a(b.b.a.a.b_2 inputStream) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro inputStream) {
         while(true) {
-            int tag = inputStream.i();
+            int tag = inputStream.readTag();
             switch(tag) {
                 case 0:
                     return this;
                 // field 1, varint
                 case 8:
                     // Tag 8 is (1 << 3) | 0, a varint; tag 18 is (2 << 3) | 2, length-delimited.
-                    int numberValue = inputStream.g();
+                    int numberValue = inputStream.readInt32();
                     this.numberSet = true;
                     this.number = numberValue;
                     break;
                 // field 2, length-delimited
                 case 18:
-                    String textValue = inputStream.h();
+                    String textValue = inputStream.readString();
                     this.textSet = true;
                     this.text = textValue;
                     break;
                 default:
-                    if(!inputStream.c(tag)) {
+                    if(!inputStream.skipField(tag)) {
                         return this;
                     }
             }
@@ -81,15 +85,15 @@ public final class IndexedText extends b.b.a.a.f {
     }
 
     @Override
-    public final void a(b.b.a.a.d outputStream)
+    public final void writeTo(CodedOutputStreamMicro outputStream)
             throws IOException {
         // Unset fields are left out, matching the size computation.
         if(this.numberSet) {
-            outputStream.b(1, this.number);
+            outputStream.writeInt32(1, this.number);
         }
 
         if(this.textSet) {
-            outputStream.b(2, this.text);
+            outputStream.writeString(2, this.text);
         }
 
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -172,7 +174,7 @@ public class IndexingService extends Service {
         {
             dictionaries = SearchHitList.parseFrom(data);
         }
-        catch(b.b.a.a.e e1)
+        catch(InvalidProtocolBufferMicroException e1)
         {
             GDActivity.logDebug("Failed to parse dictionaries to index");
             stopSelf();

@@ -1,8 +1,12 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
-public final class LanguagePairMessage extends b.b.a.a.f {
+public final class LanguagePairMessage extends MessageMicro {
     /**
      * from and to read as 0 when absent; hasFrom and hasTo tell unset apart from 0.
      */
@@ -13,18 +17,18 @@ public final class LanguagePairMessage extends b.b.a.a.f {
     private int memoizedSize = -1;
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         int cached = this.memoizedSize;
         int size = cached;
         if(cached < 0) {
             int total = 0;
             if(this.hasFrom()) {
-                total = 0 + b.b.a.a.d.a(1, this.from);
+                total = 0 + CodedOutputStreamMicro.computeInt32Size(1, this.from);
             }
 
             size = total;
             if(this.hasTo()) {
-                size = total + b.b.a.a.d.a(2, this.to);
+                size = total + CodedOutputStreamMicro.computeInt32Size(2, this.to);
             }
 
             this.memoizedSize = size;
@@ -34,14 +38,14 @@ public final class LanguagePairMessage extends b.b.a.a.f {
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = 0;
         if(this.fromSet) {
-            size = 0 + b.b.a.a.d.a(1, this.from);
+            size = 0 + CodedOutputStreamMicro.computeInt32Size(1, this.from);
         }
 
         if(this.toSet) {
-            size += b.b.a.a.d.a(2, this.to);
+            size += CodedOutputStreamMicro.computeInt32Size(2, this.to);
         }
 
         this.memoizedSize = size;
@@ -49,23 +53,23 @@ public final class LanguagePairMessage extends b.b.a.a.f {
     }
 
     @Override
-    public final b.b.a.a.f a(b.b.a.a.b_2 inputStream) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro inputStream) {
         while(true) {
-            int tag = inputStream.i();
+            int tag = inputStream.readTag();
             switch(tag) {
                 case 0:
                     return this;
                 // field 1, varint
                 case 8:
                     // Tag 8 is (1 << 3) | 0 and tag 16 is (2 << 3) | 0; both are varints.
-                    this.setFrom(inputStream.g());
+                    this.setFrom(inputStream.readInt32());
                     break;
                 // field 2, varint
                 case 16:
-                    this.setTo(inputStream.g());
+                    this.setTo(inputStream.readInt32());
                     break;
                 default:
-                    if(!inputStream.c(tag)) {
+                    if(!inputStream.skipField(tag)) {
                         return this;
                     }
             }
@@ -73,15 +77,15 @@ public final class LanguagePairMessage extends b.b.a.a.f {
     }
 
     @Override
-    public final void a(b.b.a.a.d outputStream)
+    public final void writeTo(CodedOutputStreamMicro outputStream)
             throws IOException {
         // Unset fields are left out, matching the size computation.
         if(this.fromSet) {
-            outputStream.b(1, this.from);
+            outputStream.writeInt32(1, this.from);
         }
 
         if(this.toSet) {
-            outputStream.b(2, this.to);
+            outputStream.writeInt32(2, this.to);
         }
 
     }

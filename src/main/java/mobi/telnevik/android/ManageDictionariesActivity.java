@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import b.b.a.a.e;
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
 
 /**
  * Reorders and deletes dictionaries and edits their language settings. All edits go to the local
@@ -258,7 +258,7 @@ public class ManageDictionariesActivity extends GDActivity {
 				notFiltered.add(key);
 				entryMap.put(key, entry.getText());
 			}
-		} catch (e ex) {
+		} catch (InvalidProtocolBufferMicroException ex) {
 			logDebug(ex.getMessage());
 		}
 		TreeSet<DictionaryOrder> filtered = new TreeSet<DictionaryOrder>();

@@ -5,16 +5,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b.b.a.a.a_2;
-import b.b.a.a.b_2;
-import b.b.a.a.d;
-import b.b.a.a.f;
+import com.google.protobuf.micro.ByteStringMicro;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 /**
  * Optional name (field 1), repeated items (field 2) and optional number (field 3), written back in
  * that field order.
  */
-public final class NamedListMessage extends f {
+public final class NamedListMessage extends MessageMicro {
 
     private boolean numberSet;
     private int number = 0;
@@ -29,21 +29,21 @@ public final class NamedListMessage extends f {
 
     // Cached serialized size, computed on first use
     @Override
-    public int a() {
+    public int getCachedSize() {
         int serializedSize = this.memoizedSize;
         if (serializedSize < 0) {
             serializedSize = 0;
             if (hasName()) {
-                serializedSize = 0 + d.a(1, this.name);
+                serializedSize = 0 + CodedOutputStreamMicro.computeStringSize(1, this.name);
             }
             int i2 = serializedSize;
             for (int i = 0; i < this.items.size(); i++) {
-                i2 += d.a((a_2) this.items.get(i));
+                i2 += CodedOutputStreamMicro.computeBytesSizeNoTag((ByteStringMicro) this.items.get(i));
             }
             // Adds one per item on top of the items' own sizes, e.g. 3 items add 3.
             serializedSize = (i2 + (this.items.size() * 1)) + 0;
             if (hasNumber()) {
-                serializedSize += d.a(3, getNumber());
+                serializedSize += CodedOutputStreamMicro.computeInt32Size(3, getNumber());
             }
             this.memoizedSize = serializedSize;
         }
@@ -55,23 +55,23 @@ public final class NamedListMessage extends f {
      * running total is kept in i2.
      */
     @Override
-    public int b() {
+    public int getSerializedSize() {
         int serializedSize;
         int i = 0;
         if (this.nameSet) {
-            serializedSize = 0 + d.a(1, this.name);
+            serializedSize = 0 + CodedOutputStreamMicro.computeStringSize(1, this.name);
         } else {
             serializedSize = 0;
         }
         int i2 = serializedSize;
         for (serializedSize = 0; serializedSize < this.items.size(); serializedSize++) {
-            a_2 item = (a_2) this.items.get(serializedSize);
-            i = d.a(item.a());
-            i2 += i + item.a();
+            ByteStringMicro item = (ByteStringMicro) this.items.get(serializedSize);
+            i = CodedOutputStreamMicro.computeRawVarint32Size(item.size());
+            i2 += i + item.size();
         }
         serializedSize = (i2 + (this.items.size() * 1)) + 0;
         if (this.numberSet) {
-            serializedSize += d.a(3, this.number);
+            serializedSize += CodedOutputStreamMicro.computeInt32Size(3, this.number);
         }
         this.memoizedSize = serializedSize;
         return serializedSize;
@@ -80,23 +80,23 @@ public final class NamedListMessage extends f {
     /**
      * Tag 10 is field 1 (1<<3|2), 18 is field 2 (2<<3|2) and 24 is field 3 (3<<3). Each tag 18
      * appends another item; a repeated 10 or 24 overwrites. Unknown tags continue only while
-     * decoder.c(tag) returns true.
+     * decoder.skipField(tag) returns true.
      */
     @Override
-    public f a(b_2 decoder) {
+    public MessageMicro mergeFrom(CodedInputStreamMicro decoder) {
         while (true) {
-            int tag = decoder.i();
+            int tag = decoder.readTag();
             if (tag != 0) {
                 if (tag == 10) {
-                    setName(decoder.h());
+                    setName(decoder.readString());
                 } else if (tag == 18) {
-                    addItem(decoder.b());
+                    addItem(decoder.readBytes());
                 } else if (tag != 24) {
-                    if (!decoder.c(tag)) {
+                    if (!decoder.skipField(tag)) {
                         return this;
                     }
                 } else {
-                    setNumber(decoder.g());
+                    setNumber(decoder.readInt32());
                 }
             } else {
                 return this;
@@ -105,15 +105,15 @@ public final class NamedListMessage extends f {
     }
 
     @Override
-    public void a(d encoder) throws IOException {
+    public void writeTo(CodedOutputStreamMicro encoder) throws IOException {
         if (this.nameSet) {
-            encoder.b(1, this.name);
+            encoder.writeString(1, this.name);
         }
         for (int i = 0; i < this.items.size(); i++) {
-            encoder.b(2, (a_2) this.items.get(i));
+            encoder.writeBytes(2, (ByteStringMicro) this.items.get(i));
         }
         if (this.numberSet) {
-            encoder.b(3, this.number);
+            encoder.writeInt32(3, this.number);
         }
     }
 
@@ -126,7 +126,7 @@ public final class NamedListMessage extends f {
     /**
      * Null is rejected before the list is touched, so a failed call leaves the message unchanged.
      */
-    public NamedListMessage addItem(a_2 value) {
+    public NamedListMessage addItem(ByteStringMicro value) {
         if (value == null) {
             throw new NullPointerException();
         }

@@ -2,36 +2,37 @@ package mobi.telnevik.android;
 
 import java.io.IOException;
 
-import b.b.a.a.b_2;
-import b.b.a.a.d;
-import b.b.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 /**
  * Two optional int fields, offset (field 1) and length (field 2). Each has a set flag, so a field
  * set to 0 still differs from an unset one.
  */
-public final class OffsetLengthMessage extends f {
+public final class OffsetLengthMessage extends MessageMicro {
 
     private boolean offsetSet;
     private int offset = 0;
     private boolean lengthSet;
     private int length = 0;
     /**
-     * -1 means the size is not computed yet; a() returns any value of 0 or more unchanged.
+     * -1 means the size is not computed yet; getCachedSize() returns any value of 0 or more
+     * unchanged.
      */
     private int memoizedSize = -1;
 
     // Cached serialized size, computed on first use
     @Override
-    public int a() {
+    public int getCachedSize() {
         int size = this.memoizedSize;
         if (size < 0) {
             size = 0;
             if (this.offsetSet) {
-                size = 0 + d.a(1, this.offset);
+                size = 0 + CodedOutputStreamMicro.computeInt32Size(1, this.offset);
             }
             if (this.lengthSet) {
-                size += d.a(2, this.length);
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.length);
             }
             this.memoizedSize = size;
         }
@@ -39,16 +40,16 @@ public final class OffsetLengthMessage extends f {
     }
 
     /**
-     * Always recomputes the size and overwrites the cache, unlike a().
+     * Always recomputes the size and overwrites the cache, unlike getCachedSize().
      */
     @Override
-    public int b() {
+    public int getSerializedSize() {
         int serializedSize = 0;
         if (this.offsetSet) {
-            serializedSize = 0 + d.a(1, this.offset);
+            serializedSize = 0 + CodedOutputStreamMicro.computeInt32Size(1, this.offset);
         }
         if (this.lengthSet) {
-            serializedSize += d.a(2, this.length);
+            serializedSize += CodedOutputStreamMicro.computeInt32Size(2, this.length);
         }
         this.memoizedSize = serializedSize;
         return serializedSize;
@@ -59,22 +60,22 @@ public final class OffsetLengthMessage extends f {
      * (2<<3 = 16). A repeated tag overwrites, so the last value wins.
      */
     @Override
-    public f a(b_2 decoder) {
+    public MessageMicro mergeFrom(CodedInputStreamMicro decoder) {
         while (true) {
-            int tag = decoder.i();
+            int tag = decoder.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    setOffset(decoder.g());
+                    setOffset(decoder.readInt32());
                     break;
                 case 16:
-                    setLength(decoder.g());
+                    setLength(decoder.readInt32());
                     break;
-                // Any other tag keeps the loop going only while decoder.c(tag) returns true; false
-                // stops with the fields read so far kept.
+                // Any other tag keeps the loop going only while decoder.skipField(tag) returns
+                // true; false stops with the fields read so far kept.
                 default:
-                    if (decoder.c(tag)) {
+                    if (decoder.skipField(tag)) {
                         break;
                     } else {
                         return this;
@@ -87,12 +88,12 @@ public final class OffsetLengthMessage extends f {
      * Unset fields are not written at all.
      */
     @Override
-    public void a(d encoder) throws IOException {
+    public void writeTo(CodedOutputStreamMicro encoder) throws IOException {
         if (this.offsetSet) {
-            encoder.b(1, this.offset);
+            encoder.writeInt32(1, this.offset);
         }
         if (this.lengthSet) {
-            encoder.b(2, this.length);
+            encoder.writeInt32(2, this.length);
         }
     }
 

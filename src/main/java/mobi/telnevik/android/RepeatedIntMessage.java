@@ -1,12 +1,16 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 // Message with an optional int (field 1) and a repeated int (field 2).
-public final class RepeatedIntMessage extends b.b.a.a.f {
+public final class RepeatedIntMessage extends MessageMicro {
   /**
    * getValue returns 0 when field 1 was never read or set. Use hasValue to tell that apart from a
    * real 0.
@@ -27,20 +31,21 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
   private List items = Collections.emptyList();
   
   /**
-   * -1 means not computed yet. a() caches the size once; b() always recomputes it and stores it.
+   * -1 means not computed yet. getCachedSize() caches the size once; getSerializedSize() always
+   * recomputes it and stores it.
    */
   private int memoizedSize = -1;
   @Override
-  public int a() {
+  public int getCachedSize() {
     if (memoizedSize < 0) {
       int size = 0;
       if (hasValue()) {
-        size += b.b.a.a.d.a(1, getValue());
+        size += CodedOutputStreamMicro.computeInt32Size(1, getValue());
       }
       
       int dataSize = 0;
       for (final Integer element : (List<Integer>) getItems()) {
-        dataSize += b.b.a.a.d.c(element);
+        dataSize += CodedOutputStreamMicro.computeInt32SizeNoTag(element);
       }
       size += dataSize;
       {
@@ -55,15 +60,15 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
   }
   
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int size = 0;
     if (hasValue()) {
-      size += b.b.a.a.d.a(1, getValue());
+      size += CodedOutputStreamMicro.computeInt32Size(1, getValue());
     }
     
     int dataSize = 0;
     for (final Integer element : (List<Integer>) getItems()) {
-      dataSize += b.b.a.a.d.a(element.intValue());
+      dataSize += CodedOutputStreamMicro.computeRawVarint32Size(element.intValue());
     }
     size += dataSize;
     {
@@ -77,9 +82,9 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
   }
   
   @Override
-  public b.b.a.a.f a(final b.b.a.a.b_2 input) {
+  public MessageMicro mergeFrom(final CodedInputStreamMicro input) {
     while (true) {
-      final int tag = input.i();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           
@@ -88,7 +93,7 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
         // Tag 8 is field 1 as a varint (1 << 3 | 0). A later occurrence overwrites the earlier
         // value.
         case 8: {
-          value = input.g();
+          value = input.readInt32();
           valueSet = true;
           break;
         }
@@ -96,7 +101,7 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
         // Tag 16 is field 2 as a varint. Every occurrence appends, so input order and duplicates
         // are kept.
         case 16: {
-          final int element = input.g();
+          final int element = input.readInt32();
           if (items.isEmpty()) {
             items = new ArrayList();
           }
@@ -105,7 +110,7 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
         }
         
         default: {
-          if (!input.c(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
@@ -116,13 +121,13 @@ public final class RepeatedIntMessage extends b.b.a.a.f {
   }
   
   @Override
-  public void a(final b.b.a.a.d output)
+  public void writeTo(final CodedOutputStreamMicro output)
                       throws IOException {
     if (hasValue()) {
-      output.b(1, getValue());
+      output.writeInt32(1, getValue());
     }
     for (final Integer element : (List<Integer>) getItems()) {
-      output.b(2, element.intValue());
+      output.writeInt32(2, element.intValue());
     }
   }
   

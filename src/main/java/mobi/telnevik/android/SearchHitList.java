@@ -1,30 +1,35 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SearchHitList extends b.b.a.a.f {
+public final class SearchHitList extends MessageMicro {
 
     /**
      * Starts as the shared immutable empty list; addItem swaps in an ArrayList on the first add.
      */
     private List items = Collections.emptyList();
     /**
-     * -1 means the size is not computed yet; a() fills it once and b() overwrites it.
+     * -1 means the size is not computed yet; getCachedSize() fills it once and getSerializedSize()
+     * overwrites it.
      */
     private int memoizedSize = -1;
 
     @Override
-    public final int a() {
+    public final int getCachedSize() {
         int size;
         if (this.memoizedSize < 0) {
             int total = 0;
 
             DataEnvelope dataEnvelope;
-            for(Iterator iterator = this.items.iterator(); iterator.hasNext(); total += b.b.a.a.d.a(1, dataEnvelope)) {
+            for(Iterator iterator = this.items.iterator(); iterator.hasNext(); total += CodedOutputStreamMicro.computeMessageSize(1, dataEnvelope)) {
                 dataEnvelope = (DataEnvelope)iterator.next();
             }
 
@@ -36,11 +41,11 @@ public final class SearchHitList extends b.b.a.a.f {
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         this.memoizedSize = 0;
 
         DataEnvelope dataEnvelope;
-        for(Iterator iterator = this.items.iterator(); iterator.hasNext(); this.memoizedSize += b.b.a.a.d.a(1, dataEnvelope)) {
+        for(Iterator iterator = this.items.iterator(); iterator.hasNext(); this.memoizedSize += CodedOutputStreamMicro.computeMessageSize(1, dataEnvelope)) {
             dataEnvelope = (DataEnvelope)iterator.next();
         }
 
@@ -48,9 +53,9 @@ public final class SearchHitList extends b.b.a.a.f {
     }
 
     @Override
-    public final b.b.a.a.f a(b.b.a.a.b_2 inputStream) {
+    public final MessageMicro mergeFrom(CodedInputStreamMicro inputStream) {
         while(true) {
-            int tag = inputStream.i();
+            int tag = inputStream.readTag();
             switch(tag) {
                 // Tag 0 ends the input.
                 case 0:
@@ -59,12 +64,12 @@ public final class SearchHitList extends b.b.a.a.f {
                 case 10:
                     // Tag 10 is field 1 with wire type 2: (1 << 3) | 2.
                     DataEnvelope item = new DataEnvelope();
-                    inputStream.a(item);
+                    inputStream.readMessage(item);
                     this.addItem(item);
                     break;
                 // Any other tag goes to c(tag), and parsing stops when that returns false.
                 default:
-                    if(!inputStream.c(tag)) {
+                    if(!inputStream.skipField(tag)) {
                         return this;
                     }
             }
@@ -72,11 +77,11 @@ public final class SearchHitList extends b.b.a.a.f {
     }
 
     @Override
-    public final void a(b.b.a.a.d outputStream)
+    public final void writeTo(CodedOutputStreamMicro outputStream)
             throws IOException {
         DataEnvelope item;
         // Writes every item as field 1 in list order; an empty list writes nothing.
-        for(Iterator iterator = this.items.iterator(); iterator.hasNext(); outputStream.b(1, item)) {
+        for(Iterator iterator = this.items.iterator(); iterator.hasNext(); outputStream.writeMessage(1, item)) {
             item = (DataEnvelope)iterator.next();
         }
 
@@ -87,8 +92,8 @@ public final class SearchHitList extends b.b.a.a.f {
      * type.
      */
     public static SearchHitList parseFrom(byte[] data) {
-        b.b.a.a.f message = new SearchHitList();
-        message.a(data);
+        MessageMicro message = new SearchHitList();
+        message.mergeFrom(data);
         return (SearchHitList) message;
     }
 

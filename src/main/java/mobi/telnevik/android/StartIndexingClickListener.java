@@ -24,7 +24,7 @@ class StartIndexingClickListener implements View.OnClickListener {
 
         Intent startServiceIntent = new Intent(activity, IndexingService.class);
         startServiceIntent.putExtra("dictionaries",
-                                    lst.c());
+                                    lst.toByteArray());
 
         // Set before the service starts.
         GDActivity.dictionariesDirty = true;

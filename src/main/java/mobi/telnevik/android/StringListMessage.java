@@ -1,12 +1,16 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 // Message holding a repeated string (field 1).
-public final class StringListMessage extends b.b.a.a.f {
+public final class StringListMessage extends MessageMicro {
   public int getItemCount() { return items.size(); }
   public String getItem(final int index) {
     return (String) items.get(index);
@@ -30,17 +34,18 @@ public final class StringListMessage extends b.b.a.a.f {
   private List items = Collections.emptyList();
   
   /**
-   * -1 means not computed yet. a() caches the size once; b() always recomputes and stores it.
+   * -1 means not computed yet. getCachedSize() caches the size once; getSerializedSize() always
+   * recomputes and stores it.
    */
   private int memoizedSize = -1;
   @Override
-  public int a() {
+  public int getCachedSize() {
     if (memoizedSize < 0) {
       int size = 0;
       
       int dataSize = 0;
       for (final String element : (List<String>) getItems()) {
-        dataSize += b.b.a.a.d.a(element);
+        dataSize += CodedOutputStreamMicro.computeStringSizeNoTag(element);
       }
       size += dataSize;
       {
@@ -55,12 +60,12 @@ public final class StringListMessage extends b.b.a.a.f {
   }
   
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int size = 0;
     
     int dataSize = 0;
     for (final String element : (List<String>) getItems()) {
-      dataSize += b.b.a.a.d.a(element);
+      dataSize += CodedOutputStreamMicro.computeStringSizeNoTag(element);
     }
     size += dataSize;
     {
@@ -74,9 +79,9 @@ public final class StringListMessage extends b.b.a.a.f {
   }
   
   @Override
-  public b.b.a.a.f a(final b.b.a.a.b_2 input) {
+  public MessageMicro mergeFrom(final CodedInputStreamMicro input) {
     while (true) {
-      final int tag = input.i();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           
@@ -85,12 +90,12 @@ public final class StringListMessage extends b.b.a.a.f {
         // Tag 10 is field 1, length-delimited (1 << 3 | 2). Each occurrence appends, so the list
         // keeps input order and duplicates.
         case 10: {
-          addItem(input.h());
+          addItem(input.readString());
           break;
         }
         
         default: {
-          if (!input.c(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
@@ -101,10 +106,10 @@ public final class StringListMessage extends b.b.a.a.f {
   }
   
   @Override
-  public void a(final b.b.a.a.d output)
+  public void writeTo(final CodedOutputStreamMicro output)
                       throws IOException {
     for (final String element : (List<String>) getItems()) {
-      output.b(1, element);
+      output.writeString(1, element);
     }
   }
   
@@ -113,7 +118,7 @@ public final class StringListMessage extends b.b.a.a.f {
    */
   static public StringListMessage parseFrom(final byte[] data) {
     final StringListMessage message = new StringListMessage();
-    message.a(data);
+    message.mergeFrom(data);
     return message;
   }
 }

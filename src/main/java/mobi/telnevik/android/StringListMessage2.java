@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b.b.a.a.b_2;
-import b.b.a.a.d;
-import b.b.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
-public final class StringListMessage2 extends f {
+public final class StringListMessage2 extends MessageMicro {
 
     private boolean flagSet;
     private boolean flag = false;
@@ -18,17 +18,17 @@ public final class StringListMessage2 extends f {
 
     // Cached serialized size, computed on first use
     @Override
-    public int a() {
+    public int getCachedSize() {
         int serializedSize = this.memoizedSize;
         if (serializedSize < 0) {
             serializedSize = 0;
             if (hasFlag()) {
-                serializedSize = 0 + d.a(1, this.flag);
+                serializedSize = 0 + CodedOutputStreamMicro.computeBoolSize(1, this.flag);
             }
             int i = 0;
             int i2 = serializedSize;
             while (i < this.items.size()) {
-                i2 += d.a((String) this.items.get(i));
+                i2 += CodedOutputStreamMicro.computeStringSizeNoTag((String) this.items.get(i));
                 i++;
             }
             serializedSize = (i2 + (this.items.size() * 1)) + 0;
@@ -38,16 +38,16 @@ public final class StringListMessage2 extends f {
     }
 
     @Override
-    public int b() {
+    public int getSerializedSize() {
         int serializedSize;
         if (this.flagSet) {
-            serializedSize = 0 + d.a(1, this.flag);
+            serializedSize = 0 + CodedOutputStreamMicro.computeBoolSize(1, this.flag);
         } else {
             serializedSize = 0;
         }
         int i2 = serializedSize;
         for (serializedSize = 0; serializedSize < this.items.size(); serializedSize++) {
-            i2 += d.a((String) this.items.get(serializedSize));
+            i2 += CodedOutputStreamMicro.computeStringSizeNoTag((String) this.items.get(serializedSize));
         }
         serializedSize = (i2 + (this.items.size() * 1)) + 0;
         this.memoizedSize = serializedSize;
@@ -55,22 +55,22 @@ public final class StringListMessage2 extends f {
     }
 
     @Override
-    public f a(b_2 decoder) {
+    public MessageMicro mergeFrom(CodedInputStreamMicro decoder) {
         while (true) {
-            int tag = decoder.i();
+            int tag = decoder.readTag();
             if (tag != 0) {
                 if (tag != 8) {
                     if (tag == 18) {
-                        String s = decoder.h();
+                        String s = decoder.readString();
                         if (this.items.isEmpty()) {
                             this.items = new ArrayList();
                         }
                         this.items.add(s);
-                    } else if (!decoder.c(tag)) {
+                    } else if (!decoder.skipField(tag)) {
                         return this;
                     }
                 } else {
-                    this.flag = decoder.a();
+                    this.flag = decoder.readBool();
                     this.flagSet = true;
                 }
             } else {
@@ -80,12 +80,12 @@ public final class StringListMessage2 extends f {
     }
 
     @Override
-    public void a(d encoder) throws IOException {
+    public void writeTo(CodedOutputStreamMicro encoder) throws IOException {
         if (this.flagSet) {
-            encoder.b(1, this.flag);
+            encoder.writeBool(1, this.flag);
         }
         for (int i = 0; i < this.items.size(); i++) {
-            encoder.b(2, (String) this.items.get(i));
+            encoder.writeString(2, (String) this.items.get(i));
         }
     }
 

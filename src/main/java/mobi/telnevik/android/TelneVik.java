@@ -42,8 +42,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-
 import com.google.ads.AdRequest;
+import com.google.protobuf.micro.ByteStringMicro;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -403,7 +403,7 @@ public class TelneVik extends GDActivity {
           NamedListMessage request = new NamedListMessage();
           request.setName(text);
           for (byte[] dictionaryId : findMatchingIds(langFrom, langTo)) {
-            request.addItem(b.b.a.a.a_2.a(dictionaryId));
+            request.addItem(ByteStringMicro.copyFrom(dictionaryId));
           }
           request.setNumber(settings.getLevelL());
           // The progress task is rescheduled only while the bar is hidden; removing it before

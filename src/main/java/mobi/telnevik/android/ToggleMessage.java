@@ -1,9 +1,13 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
+
 import java.io.IOException;
 
 // Message with an optional int (field 1) and an optional boolean (field 2).
-public final class ToggleMessage extends b.b.a.a.f {
+public final class ToggleMessage extends MessageMicro {
   public int getVersion() { return version; }
   
   
@@ -23,18 +27,19 @@ public final class ToggleMessage extends b.b.a.a.f {
   private boolean flag = false;
   
   /**
-   * -1 means not computed yet. b() always recomputes the size and refreshes this value.
+   * -1 means not computed yet. getSerializedSize() always recomputes the size and refreshes this
+   * value.
    */
   private int memoizedSize = -1;
   @Override
-  public int a() {
+  public int getCachedSize() {
     if (memoizedSize < 0) {
       int size = 0;
       if (hasVersion()) {
-        size += b.b.a.a.d.a(1, getVersion());
+        size += CodedOutputStreamMicro.computeInt32Size(1, getVersion());
       }
       if (hasFlag()) {
-        size += b.b.a.a.d.a(2, getFlag());
+        size += CodedOutputStreamMicro.computeBoolSize(2, getFlag());
       }
       memoizedSize = size;
     }
@@ -42,22 +47,22 @@ public final class ToggleMessage extends b.b.a.a.f {
   }
   
   @Override
-  public int b() {
+  public int getSerializedSize() {
     int size = 0;
     if (hasVersion) {
-      size += b.b.a.a.d.a(1, version);
+      size += CodedOutputStreamMicro.computeInt32Size(1, version);
     }
     if (hasFlag) {
-      size += b.b.a.a.d.a(2, flag);
+      size += CodedOutputStreamMicro.computeBoolSize(2, flag);
     }
     memoizedSize = size;
     return size;
   }
   
   @Override
-  public b.b.a.a.f a(final b.b.a.a.b_2 input) {
+  public MessageMicro mergeFrom(final CodedInputStreamMicro input) {
     while (true) {
-      final int tag = input.i();
+      final int tag = input.readTag();
       switch (tag) {
         case 0:
           
@@ -66,18 +71,18 @@ public final class ToggleMessage extends b.b.a.a.f {
         // Tag 8 is field 1 as a varint and goes through setVersion. Tag 16 (field 2) sets the flag
         // fields directly, with the same effect.
         case 8: {
-          setVersion(input.g());
+          setVersion(input.readInt32());
           break;
         }
         
         case 16: {
-          flag = input.a();
+          flag = input.readBool();
           hasFlag = true;
           break;
         }
         
         default: {
-          if (!input.c(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
@@ -88,13 +93,13 @@ public final class ToggleMessage extends b.b.a.a.f {
   }
   
   @Override
-  public void a(final b.b.a.a.d output)
+  public void writeTo(final CodedOutputStreamMicro output)
                       throws IOException {
     if (hasVersion()) {
-      output.b(1, getVersion());
+      output.writeInt32(1, getVersion());
     }
     if (hasFlag()) {
-      output.b(2, getFlag());
+      output.writeBool(2, getFlag());
     }
   }
   

@@ -1,5 +1,7 @@
 package mobi.telnevik.android;
 
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+
 /**
  * Runs searches one at a time off the calling thread. A newer query replaces one that has not been
  * picked up yet.
@@ -51,9 +53,9 @@ class WordSearchThread extends Thread {
 
                 StringBuilder message;
                 try {
-                    byte[] data = Api.fneec14a6352f7502c7d25e52dcf5cb7fc(params.c());
+                    byte[] data = Api.fneec14a6352f7502c7d25e52dcf5cb7fc(params.toByteArray());
                     StringListMessage2 response = new StringListMessage2();
-                    response.a(data);
+                    response.mergeFrom(data);
                     // Results are posted to the handler so dispatch runs on its thread; on
                     // success, continue skips the logging below.
                     this.dictionary.handler.post(new SearchResultPoster(this, params, response));
@@ -62,7 +64,7 @@ class WordSearchThread extends Thread {
                     message = new StringBuilder();
                     message.append("Api exception: ");
                     message.append(e.getMessage());
-                } catch (b.b.a.a.e e) {
+                } catch (InvalidProtocolBufferMicroException e) {
                     message = new StringBuilder();
                     message.append("Protobuf exception: ");
                     message.append(e.getMessage());
