@@ -323,7 +323,7 @@ public class ShadowApi {
     }
 
     // The word matches for the input: NamedListMessage (text, dictionary ids, max matches) to
-    // StringListMessage2 (cancelled, matches) (WordSearchThread.run, TelneVik.onSearchResults).
+    // MatchListMessage (cancelled, matches) (WordSearchThread.run, TelneVik.onSearchResults).
     // Headwords starting with the text come first, then those with a later word starting with it,
     // as deep as the middle-match deepness.
     @Implementation

@@ -62,7 +62,7 @@ class ArticleWebViewClient extends WebViewClient {
             this.dictionary.playAudioButton.setEnabled(false);
             if (TelneVik.sdkVersion >= 14) {
                 ImageButton button;
-                if (GDActivity.settings.getFlagI()) {
+                if (GDActivity.settings.getNightMode()) {
                     button = this.dictionary.playAudioButton;
                     int drawable = R.drawable.play_audio_new_disabled_dark;
                     button.setImageResource(drawable);

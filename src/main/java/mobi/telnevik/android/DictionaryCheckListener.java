@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 class DictionaryCheckListener implements CompoundButton.OnCheckedChangeListener {
     private int pos;
-    final DictionaryListAdapter2 adapter;
+    final IndexingDictionaryAdapter adapter;
 
-    public DictionaryCheckListener(DictionaryListAdapter2 adapter, int pos) {
+    public DictionaryCheckListener(IndexingDictionaryAdapter adapter, int pos) {
         this.adapter = adapter;
         this.pos = pos;
     }

@@ -12,48 +12,49 @@ import java.util.List;
 // Settings message with optional scalar fields and two repeated message lists.
 public final class ExtendedSettingsMessage extends MessageMicro {
   /**
-   * Unset fields read as their declared defaults, and several are not zero: true for the F, G, H,
-   * C and Z flags, -1 for version and mode, 1 for scale, 40 for levelL and 50 for levelN. Check
-   * the has flag before trusting a getter.
+   * Unset fields read as their declared defaults, and several are not zero: true for
+   * toolbarEnabled, wordInputAlwaysOnTop, useOtherProgramsDicts, autoSwapLanguagePairs and
+   * zoomControlsEnabled, -1 for version and mode, 1 for scale, 40 for maxMatches and 50 for
+   * wordHistorySize. Check the has flag before trusting a getter.
    */
-  public boolean getFlagG() { return flagG; }
+  public boolean getWordInputAlwaysOnTop() { return wordInputAlwaysOnTop; }
   
   
-  public boolean hasFlagG() { return hasFlagG; }
-  private boolean hasFlagG;
-  private boolean flagG = true;
+  public boolean hasWordInputAlwaysOnTop() { return hasWordInputAlwaysOnTop; }
+  private boolean hasWordInputAlwaysOnTop;
+  private boolean wordInputAlwaysOnTop = true;
   
   
-  public boolean getFlagZ() { return flagZ; }
+  public boolean getZoomControlsEnabled() { return zoomControlsEnabled; }
   
   
-  public boolean hasFlagZ() { return hasFlagZ; }
-  private boolean hasFlagZ;
-  private boolean flagZ = true;
+  public boolean hasZoomControlsEnabled() { return hasZoomControlsEnabled; }
+  private boolean hasZoomControlsEnabled;
+  private boolean zoomControlsEnabled = true;
   
   
-  public String getTextX() { return textX; }
+  public String getAdditionalDictDir() { return additionalDictDir; }
   
   
-  public boolean hasTextX() { return hasTextX; }
-  private boolean hasTextX;
-  private String textX = "";
+  public boolean hasAdditionalDictDir() { return hasAdditionalDictDir; }
+  private boolean hasAdditionalDictDir;
+  private String additionalDictDir = "";
   
   
-  public boolean getFlagC() { return flagC; }
+  public boolean getAutoSwapLanguagePairs() { return autoSwapLanguagePairs; }
   
   
-  public boolean hasFlagC() { return hasFlagC; }
-  private boolean hasFlagC;
-  private boolean flagC = true;
+  public boolean hasAutoSwapLanguagePairs() { return hasAutoSwapLanguagePairs; }
+  private boolean hasAutoSwapLanguagePairs;
+  private boolean autoSwapLanguagePairs = true;
   
   
-  public boolean getToggleQ() { return toggleQ; }
+  public boolean getCondensedDisplay() { return condensedDisplay; }
   
   
-  public boolean hasToggleQ() { return hasToggleQ; }
-  private boolean hasToggleQ;
-  private boolean toggleQ = false;
+  public boolean hasCondensedDisplay() { return hasCondensedDisplay; }
+  private boolean hasCondensedDisplay;
+  private boolean condensedDisplay = false;
   
   
   public int getVersion() { return version; }
@@ -80,20 +81,20 @@ public final class ExtendedSettingsMessage extends MessageMicro {
   private int scale = 1;
   
   
-  public boolean getFlagE() { return flagE; }
+  public boolean getFullScreenPopup() { return fullScreenPopup; }
   
   
-  public boolean hasFlagE() { return hasFlagE; }
-  private boolean hasFlagE;
-  private boolean flagE = false;
+  public boolean hasFullScreenPopup() { return hasFullScreenPopup; }
+  private boolean hasFullScreenPopup;
+  private boolean fullScreenPopup = false;
   
   
-  public boolean getFlagA() { return flagA; }
+  public boolean getHighlightStressedLetters() { return highlightStressedLetters; }
   
   
-  public boolean hasFlagA() { return hasFlagA; }
-  private boolean hasFlagA;
-  private boolean flagA = false;
+  public boolean hasHighlightStressedLetters() { return hasHighlightStressedLetters; }
+  private boolean hasHighlightStressedLetters;
+  private boolean highlightStressedLetters = false;
   
   
   /**
@@ -105,88 +106,88 @@ public final class ExtendedSettingsMessage extends MessageMicro {
   private List entries = Collections.emptyList();
   
   
-  public boolean getFlagS() { return flagS; }
+  public boolean getUseRecentPairs() { return useRecentPairs; }
   
   
-  public boolean hasFlagS() { return hasFlagS; }
-  private boolean hasFlagS;
-  private boolean flagS = false;
+  public boolean hasUseRecentPairs() { return hasUseRecentPairs; }
+  private boolean hasUseRecentPairs;
+  private boolean useRecentPairs = false;
   
   
-  public float getRatioX() { return ratioX; }
+  public float getSavedArticleScale() { return savedArticleScale; }
   
   
-  public boolean hasRatioX() { return hasRatioX; }
-  private boolean hasRatioX;
-  private float ratioX = 0F;
+  public boolean hasSavedArticleScale() { return hasSavedArticleScale; }
+  private boolean hasSavedArticleScale;
+  private float savedArticleScale = 0F;
   
   
-  public boolean getFlagI() { return flagI; }
+  public boolean getNightMode() { return nightMode; }
   
   
-  public boolean hasFlagI() { return hasFlagI; }
-  private boolean hasFlagI;
-  private boolean flagI = false;
+  public boolean hasNightMode() { return hasNightMode; }
+  private boolean hasNightMode;
+  private boolean nightMode = false;
   
   
-  public float getRatioY() { return ratioY; }
+  public float getPreferredArticleScale() { return preferredArticleScale; }
   
   
-  public boolean hasRatioY() { return hasRatioY; }
-  private boolean hasRatioY;
-  private float ratioY = 0F;
+  public boolean hasPreferredArticleScale() { return hasPreferredArticleScale; }
+  private boolean hasPreferredArticleScale;
+  private float preferredArticleScale = 0F;
   
   
-  public int getLevelL() { return levelL; }
+  public int getMaxMatches() { return maxMatches; }
   
   
-  public boolean hasLevelL() { return hasLevelL; }
-  private boolean hasLevelL;
-  private int levelL = 40;
+  public boolean hasMaxMatches() { return hasMaxMatches; }
+  private boolean hasMaxMatches;
+  private int maxMatches = 40;
   
   
   public List getItems() { return items; }
   private List items = Collections.emptyList();
   
   
-  public boolean getFlagF() { return flagF; }
+  public boolean getToolbarEnabled() { return toolbarEnabled; }
   
   
-  public boolean hasFlagF() { return hasFlagF; }
-  private boolean hasFlagF;
-  private boolean flagF = true;
+  public boolean hasToolbarEnabled() { return hasToolbarEnabled; }
+  private boolean hasToolbarEnabled;
+  private boolean toolbarEnabled = true;
   
   
-  public boolean getExtraV() { return extraV; }
+  public boolean getUseAdditionalDictDir() { return useAdditionalDictDir; }
   
   
-  public boolean hasExtraV() { return hasExtraV; }
-  private boolean hasExtraV;
-  private boolean extraV = false;
+  public boolean hasUseAdditionalDictDir() { return hasUseAdditionalDictDir; }
+  private boolean hasUseAdditionalDictDir;
+  private boolean useAdditionalDictDir = false;
   
   
-  public boolean getFlagH() { return flagH; }
+  public boolean getUseOtherProgramsDicts() { return useOtherProgramsDicts; }
   
   
-  public boolean hasFlagH() { return hasFlagH; }
-  private boolean hasFlagH;
-  private boolean flagH = true;
+  public boolean hasUseOtherProgramsDicts() { return hasUseOtherProgramsDicts; }
+  private boolean hasUseOtherProgramsDicts;
+  private boolean useOtherProgramsDicts = true;
   
   
-  public String getTextP() { return textP; }
+  public String getWordHistoryDir() { return wordHistoryDir; }
   
   
-  public boolean hasTextP() { return hasTextP; }
-  private boolean hasTextP;
-  private String textP = "";
+  public boolean hasWordHistoryDir() { return hasWordHistoryDir; }
+  private boolean hasWordHistoryDir;
+  private String wordHistoryDir = "";
   
   
-  public int getLevelN() { return levelN; }
+  public int getWordHistorySize() { return wordHistorySize; }
   
   
-  public boolean hasLevelN() { return hasLevelN; }
-  private boolean hasLevelN;
-  private int levelN = 50;
+  public boolean hasWordHistorySize() { return hasWordHistorySize; }
+  private boolean hasWordHistorySize;
+  private int wordHistorySize = 50;
   
   /**
    * -1 means not computed yet. getCachedSize() computes the size once and then returns the cached
@@ -207,65 +208,65 @@ public final class ExtendedSettingsMessage extends MessageMicro {
       for (final HistoryItem element : (List<HistoryItem>) getEntries()) {
         size += CodedOutputStreamMicro.computeMessageSize(3, element);
       }
-      if (hasFlagF()) {
-        size += CodedOutputStreamMicro.computeBoolSize(4, getFlagF());
+      if (hasToolbarEnabled()) {
+        size += CodedOutputStreamMicro.computeBoolSize(4, getToolbarEnabled());
       }
-      if (hasFlagH()) {
-        size += CodedOutputStreamMicro.computeBoolSize(5, getFlagH());
+      if (hasUseOtherProgramsDicts()) {
+        size += CodedOutputStreamMicro.computeBoolSize(5, getUseOtherProgramsDicts());
       }
       // Field numbers 6 and 7 are not used by this message, so their tags reach the default branch
       // when parsed.
       if (hasScale()) {
         size += CodedOutputStreamMicro.computeInt32Size(8, getScale());
       }
-      if (hasRatioX()) {
-        size += CodedOutputStreamMicro.computeFloatSize(9, getRatioX());
+      if (hasSavedArticleScale()) {
+        size += CodedOutputStreamMicro.computeFloatSize(9, getSavedArticleScale());
       }
-      if (hasRatioY()) {
-        size += CodedOutputStreamMicro.computeFloatSize(10, getRatioY());
+      if (hasPreferredArticleScale()) {
+        size += CodedOutputStreamMicro.computeFloatSize(10, getPreferredArticleScale());
       }
-      if (hasToggleQ()) {
-        size += CodedOutputStreamMicro.computeBoolSize(11, getToggleQ());
+      if (hasCondensedDisplay()) {
+        size += CodedOutputStreamMicro.computeBoolSize(11, getCondensedDisplay());
       }
       // Language pairs count as field 12 records, one per element.
       for (final LanguagePairMessage element : (List<LanguagePairMessage>) getItems()) {
         size += CodedOutputStreamMicro.computeMessageSize(12, element);
       }
-      if (hasFlagS()) {
-        size += CodedOutputStreamMicro.computeBoolSize(13, getFlagS());
+      if (hasUseRecentPairs()) {
+        size += CodedOutputStreamMicro.computeBoolSize(13, getUseRecentPairs());
       }
-      if (hasExtraV()) {
-        size += CodedOutputStreamMicro.computeBoolSize(14, getExtraV());
+      if (hasUseAdditionalDictDir()) {
+        size += CodedOutputStreamMicro.computeBoolSize(14, getUseAdditionalDictDir());
       }
-      if (hasTextX()) {
-        size += CodedOutputStreamMicro.computeStringSize(15, getTextX());
+      if (hasAdditionalDictDir()) {
+        size += CodedOutputStreamMicro.computeStringSize(15, getAdditionalDictDir());
       }
-      if (hasFlagZ()) {
-        size += CodedOutputStreamMicro.computeBoolSize(16, getFlagZ());
+      if (hasZoomControlsEnabled()) {
+        size += CodedOutputStreamMicro.computeBoolSize(16, getZoomControlsEnabled());
       }
-      if (hasFlagA()) {
-        size += CodedOutputStreamMicro.computeBoolSize(17, getFlagA());
+      if (hasHighlightStressedLetters()) {
+        size += CodedOutputStreamMicro.computeBoolSize(17, getHighlightStressedLetters());
       }
-      if (hasFlagC()) {
-        size += CodedOutputStreamMicro.computeBoolSize(18, getFlagC());
+      if (hasAutoSwapLanguagePairs()) {
+        size += CodedOutputStreamMicro.computeBoolSize(18, getAutoSwapLanguagePairs());
       }
-      if (hasFlagE()) {
-        size += CodedOutputStreamMicro.computeBoolSize(19, getFlagE());
+      if (hasFullScreenPopup()) {
+        size += CodedOutputStreamMicro.computeBoolSize(19, getFullScreenPopup());
       }
-      if (hasFlagG()) {
-        size += CodedOutputStreamMicro.computeBoolSize(20, getFlagG());
+      if (hasWordInputAlwaysOnTop()) {
+        size += CodedOutputStreamMicro.computeBoolSize(20, getWordInputAlwaysOnTop());
       }
-      if (hasFlagI()) {
-        size += CodedOutputStreamMicro.computeBoolSize(21, getFlagI());
+      if (hasNightMode()) {
+        size += CodedOutputStreamMicro.computeBoolSize(21, getNightMode());
       }
-      if (hasLevelL()) {
-        size += CodedOutputStreamMicro.computeInt32Size(22, getLevelL());
+      if (hasMaxMatches()) {
+        size += CodedOutputStreamMicro.computeInt32Size(22, getMaxMatches());
       }
-      if (hasLevelN()) {
-        size += CodedOutputStreamMicro.computeInt32Size(23, getLevelN());
+      if (hasWordHistorySize()) {
+        size += CodedOutputStreamMicro.computeInt32Size(23, getWordHistorySize());
       }
-      if (hasTextP()) {
-        size += CodedOutputStreamMicro.computeStringSize(24, getTextP());
+      if (hasWordHistoryDir()) {
+        size += CodedOutputStreamMicro.computeStringSize(24, getWordHistoryDir());
       }
       memoizedSize = size;
     }
@@ -284,64 +285,64 @@ public final class ExtendedSettingsMessage extends MessageMicro {
     for (final HistoryItem element : (List<HistoryItem>) getEntries()) {
       size += CodedOutputStreamMicro.computeMessageSize(3, element);
     }
-    if (hasFlagF) {
-      size += CodedOutputStreamMicro.computeBoolSize(4, flagF);
+    if (hasToolbarEnabled) {
+      size += CodedOutputStreamMicro.computeBoolSize(4, toolbarEnabled);
     }
-    if (hasFlagH) {
-      size += CodedOutputStreamMicro.computeBoolSize(5, flagH);
+    if (hasUseOtherProgramsDicts) {
+      size += CodedOutputStreamMicro.computeBoolSize(5, useOtherProgramsDicts);
     }
     if (hasScale) {
       size += CodedOutputStreamMicro.computeInt32Size(8, scale);
     }
-    if (hasRatioX) {
+    if (hasSavedArticleScale) {
       // tag plus a fixed 4-byte float
       size += CodedOutputStreamMicro.computeTagSize(9) + 4;
     }
-    if (hasRatioY) {
+    if (hasPreferredArticleScale) {
       // tag plus a fixed 4-byte float
       size += CodedOutputStreamMicro.computeTagSize(10) + 4;
     }
-    if (hasToggleQ) {
-      size += CodedOutputStreamMicro.computeBoolSize(11, toggleQ);
+    if (hasCondensedDisplay) {
+      size += CodedOutputStreamMicro.computeBoolSize(11, condensedDisplay);
     }
     for (final LanguagePairMessage element : (List<LanguagePairMessage>) getItems()) {
       size += CodedOutputStreamMicro.computeMessageSize(12, element);
     }
-    if (hasFlagS) {
-      size += CodedOutputStreamMicro.computeBoolSize(13, flagS);
+    if (hasUseRecentPairs) {
+      size += CodedOutputStreamMicro.computeBoolSize(13, useRecentPairs);
     }
-    if (hasExtraV) {
-      size += CodedOutputStreamMicro.computeBoolSize(14, extraV);
+    if (hasUseAdditionalDictDir) {
+      size += CodedOutputStreamMicro.computeBoolSize(14, useAdditionalDictDir);
     }
-    if (hasTextX) {
-      size += CodedOutputStreamMicro.computeStringSize(15, textX);
+    if (hasAdditionalDictDir) {
+      size += CodedOutputStreamMicro.computeStringSize(15, additionalDictDir);
     }
-    if (hasFlagZ) {
-      size += CodedOutputStreamMicro.computeBoolSize(16, flagZ);
+    if (hasZoomControlsEnabled) {
+      size += CodedOutputStreamMicro.computeBoolSize(16, zoomControlsEnabled);
     }
-    if (hasFlagA) {
-      size += CodedOutputStreamMicro.computeBoolSize(17, flagA);
+    if (hasHighlightStressedLetters) {
+      size += CodedOutputStreamMicro.computeBoolSize(17, highlightStressedLetters);
     }
-    if (hasFlagC) {
-      size += CodedOutputStreamMicro.computeBoolSize(18, flagC);
+    if (hasAutoSwapLanguagePairs) {
+      size += CodedOutputStreamMicro.computeBoolSize(18, autoSwapLanguagePairs);
     }
-    if (hasFlagE) {
-      size += CodedOutputStreamMicro.computeBoolSize(19, flagE);
+    if (hasFullScreenPopup) {
+      size += CodedOutputStreamMicro.computeBoolSize(19, fullScreenPopup);
     }
-    if (hasFlagG) {
-      size += CodedOutputStreamMicro.computeBoolSize(20, flagG);
+    if (hasWordInputAlwaysOnTop) {
+      size += CodedOutputStreamMicro.computeBoolSize(20, wordInputAlwaysOnTop);
     }
-    if (hasFlagI) {
-      size += CodedOutputStreamMicro.computeBoolSize(21, flagI);
+    if (hasNightMode) {
+      size += CodedOutputStreamMicro.computeBoolSize(21, nightMode);
     }
-    if (hasLevelL) {
-      size += CodedOutputStreamMicro.computeInt32Size(22, levelL);
+    if (hasMaxMatches) {
+      size += CodedOutputStreamMicro.computeInt32Size(22, maxMatches);
     }
-    if (hasLevelN) {
-      size += CodedOutputStreamMicro.computeInt32Size(23, levelN);
+    if (hasWordHistorySize) {
+      size += CodedOutputStreamMicro.computeInt32Size(23, wordHistorySize);
     }
-    if (hasTextP) {
-      size += CodedOutputStreamMicro.computeStringSize(24, textP);
+    if (hasWordHistoryDir) {
+      size += CodedOutputStreamMicro.computeStringSize(24, wordHistoryDir);
     }
     memoizedSize = size;
     return size;
@@ -381,12 +382,12 @@ public final class ExtendedSettingsMessage extends MessageMicro {
         }
         
         case 32: {
-          setFlagF(input.readBool());
+          setToolbarEnabled(input.readBool());
           break;
         }
         
         case 40: {
-          setFlagH(input.readBool());
+          setUseOtherProgramsDicts(input.readBool());
           break;
         }
         
@@ -396,17 +397,17 @@ public final class ExtendedSettingsMessage extends MessageMicro {
         }
         
         case 77: {
-          setRatioX(input.readFloat());
+          setSavedArticleScale(input.readFloat());
           break;
         }
         
         case 85: {
-          setRatioY(input.readFloat());
+          setPreferredArticleScale(input.readFloat());
           break;
         }
         
         case 88: {
-          setToggleQ(input.readBool());
+          setCondensedDisplay(input.readBool());
           break;
         }
         
@@ -418,64 +419,64 @@ public final class ExtendedSettingsMessage extends MessageMicro {
         }
         
         case 104: {
-          setFlagS(input.readBool());
+          setUseRecentPairs(input.readBool());
           break;
         }
         
         case 112: {
-          setExtraV(input.readBool());
+          setUseAdditionalDictDir(input.readBool());
           break;
         }
         
         case 122: {
-          setTextX(input.readString());
+          setAdditionalDictDir(input.readString());
           break;
         }
         
         // From field 16 on, tags are 128 or more, so each takes two bytes as a varint. They are
         // still matched here as whole int values.
         case 128: {
-          setFlagZ(input.readBool());
+          setZoomControlsEnabled(input.readBool());
           break;
         }
         
         case 136: {
-          setFlagA(input.readBool());
+          setHighlightStressedLetters(input.readBool());
           break;
         }
         
         case 144: {
-          setFlagC(input.readBool());
+          setAutoSwapLanguagePairs(input.readBool());
           break;
         }
         
         case 152: {
-          setFlagE(input.readBool());
+          setFullScreenPopup(input.readBool());
           break;
         }
         
         case 160: {
-          setFlagG(input.readBool());
+          setWordInputAlwaysOnTop(input.readBool());
           break;
         }
         
         case 168: {
-          setFlagI(input.readBool());
+          setNightMode(input.readBool());
           break;
         }
         
         case 176: {
-          setLevelL(input.readInt32());
+          setMaxMatches(input.readInt32());
           break;
         }
         
         case 184: {
-          setLevelN(input.readInt32());
+          setWordHistorySize(input.readInt32());
           break;
         }
         
         case 194: {
-          setTextP(input.readString());
+          setWordHistoryDir(input.readString());
           break;
         }
         
@@ -506,62 +507,62 @@ public final class ExtendedSettingsMessage extends MessageMicro {
     for (final HistoryItem element : (List<HistoryItem>) getEntries()) {
       output.writeMessage(3, element);
     }
-    if (hasFlagF()) {
-      output.writeBool(4, getFlagF());
+    if (hasToolbarEnabled()) {
+      output.writeBool(4, getToolbarEnabled());
     }
-    if (hasFlagH()) {
-      output.writeBool(5, getFlagH());
+    if (hasUseOtherProgramsDicts()) {
+      output.writeBool(5, getUseOtherProgramsDicts());
     }
     if (hasScale()) {
       output.writeInt32(8, getScale());
     }
-    if (hasRatioX()) {
-      output.writeFloat(9, getRatioX());
+    if (hasSavedArticleScale()) {
+      output.writeFloat(9, getSavedArticleScale());
     }
-    if (hasRatioY()) {
-      output.writeFloat(10, getRatioY());
+    if (hasPreferredArticleScale()) {
+      output.writeFloat(10, getPreferredArticleScale());
     }
-    if (hasToggleQ()) {
-      output.writeBool(11, getToggleQ());
+    if (hasCondensedDisplay()) {
+      output.writeBool(11, getCondensedDisplay());
     }
     for (final LanguagePairMessage element : (List<LanguagePairMessage>) getItems()) {
       output.writeMessage(12, element);
     }
-    if (hasFlagS()) {
-      output.writeBool(13, getFlagS());
+    if (hasUseRecentPairs()) {
+      output.writeBool(13, getUseRecentPairs());
     }
-    if (hasExtraV()) {
-      output.writeBool(14, getExtraV());
+    if (hasUseAdditionalDictDir()) {
+      output.writeBool(14, getUseAdditionalDictDir());
     }
-    if (hasTextX()) {
-      output.writeString(15, getTextX());
+    if (hasAdditionalDictDir()) {
+      output.writeString(15, getAdditionalDictDir());
     }
-    if (hasFlagZ()) {
-      output.writeBool(16, getFlagZ());
+    if (hasZoomControlsEnabled()) {
+      output.writeBool(16, getZoomControlsEnabled());
     }
-    if (hasFlagA()) {
-      output.writeBool(17, getFlagA());
+    if (hasHighlightStressedLetters()) {
+      output.writeBool(17, getHighlightStressedLetters());
     }
-    if (hasFlagC()) {
-      output.writeBool(18, getFlagC());
+    if (hasAutoSwapLanguagePairs()) {
+      output.writeBool(18, getAutoSwapLanguagePairs());
     }
-    if (hasFlagE()) {
-      output.writeBool(19, getFlagE());
+    if (hasFullScreenPopup()) {
+      output.writeBool(19, getFullScreenPopup());
     }
-    if (hasFlagG()) {
-      output.writeBool(20, getFlagG());
+    if (hasWordInputAlwaysOnTop()) {
+      output.writeBool(20, getWordInputAlwaysOnTop());
     }
-    if (hasFlagI()) {
-      output.writeBool(21, getFlagI());
+    if (hasNightMode()) {
+      output.writeBool(21, getNightMode());
     }
-    if (hasLevelL()) {
-      output.writeInt32(22, getLevelL());
+    if (hasMaxMatches()) {
+      output.writeInt32(22, getMaxMatches());
     }
-    if (hasLevelN()) {
-      output.writeInt32(23, getLevelN());
+    if (hasWordHistorySize()) {
+      output.writeInt32(23, getWordHistorySize());
     }
-    if (hasTextP()) {
-      output.writeString(24, getTextP());
+    if (hasWordHistoryDir()) {
+      output.writeString(24, getWordHistoryDir());
     }
   }
   
@@ -615,96 +616,96 @@ public final class ExtendedSettingsMessage extends MessageMicro {
   /**
    * Each setter marks its field present and returns this, so calls can be chained.
    */
-  public ExtendedSettingsMessage setFlagC(final boolean value) {
-    hasFlagC = true;
-    flagC = value;
+  public ExtendedSettingsMessage setAutoSwapLanguagePairs(final boolean value) {
+    hasAutoSwapLanguagePairs = true;
+    autoSwapLanguagePairs = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setTextP(final String value) {
-    hasTextP = true;
-    textP = value;
+  public ExtendedSettingsMessage setWordHistoryDir(final String value) {
+    hasWordHistoryDir = true;
+    wordHistoryDir = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setRatioX(final float value) {
-    hasRatioX = true;
-    ratioX = value;
+  public ExtendedSettingsMessage setSavedArticleScale(final float value) {
+    hasSavedArticleScale = true;
+    savedArticleScale = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setToggleQ(final boolean value) {
-    hasToggleQ = true;
-    toggleQ = value;
+  public ExtendedSettingsMessage setCondensedDisplay(final boolean value) {
+    hasCondensedDisplay = true;
+    condensedDisplay = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagG(final boolean value) {
-    hasFlagG = true;
-    flagG = value;
+  public ExtendedSettingsMessage setWordInputAlwaysOnTop(final boolean value) {
+    hasWordInputAlwaysOnTop = true;
+    wordInputAlwaysOnTop = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagS(final boolean value) {
-    hasFlagS = true;
-    flagS = value;
+  public ExtendedSettingsMessage setUseRecentPairs(final boolean value) {
+    hasUseRecentPairs = true;
+    useRecentPairs = value;
     return this;
   }
   
   /**
-   * Resets both the flag and the value, so getRatioY reads 0 and the field is no longer written.
+   * Resets both the flag and the value, so getPreferredArticleScale reads 0 and the field is no longer written.
    */
-  public ExtendedSettingsMessage clearRatioY() {
-    hasRatioY = false;
-    ratioY = 0F;
+  public ExtendedSettingsMessage clearPreferredArticleScale() {
+    hasPreferredArticleScale = false;
+    preferredArticleScale = 0F;
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagE(final boolean value) {
-    hasFlagE = true;
-    flagE = value;
+  public ExtendedSettingsMessage setFullScreenPopup(final boolean value) {
+    hasFullScreenPopup = true;
+    fullScreenPopup = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagZ(final boolean value) {
-    hasFlagZ = true;
-    flagZ = value;
+  public ExtendedSettingsMessage setZoomControlsEnabled(final boolean value) {
+    hasZoomControlsEnabled = true;
+    zoomControlsEnabled = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setLevelN(final int value) {
-    hasLevelN = true;
-    levelN = value;
+  public ExtendedSettingsMessage setWordHistorySize(final int value) {
+    hasWordHistorySize = true;
+    wordHistorySize = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setRatioY(final float value) {
-    hasRatioY = true;
-    ratioY = value;
+  public ExtendedSettingsMessage setPreferredArticleScale(final float value) {
+    hasPreferredArticleScale = true;
+    preferredArticleScale = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagF(final boolean value) {
-    hasFlagF = true;
-    flagF = value;
+  public ExtendedSettingsMessage setToolbarEnabled(final boolean value) {
+    hasToolbarEnabled = true;
+    toolbarEnabled = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setExtraV(final boolean value) {
-    hasExtraV = true;
-    extraV = value;
+  public ExtendedSettingsMessage setUseAdditionalDictDir(final boolean value) {
+    hasUseAdditionalDictDir = true;
+    useAdditionalDictDir = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagI(final boolean value) {
-    hasFlagI = true;
-    flagI = value;
+  public ExtendedSettingsMessage setNightMode(final boolean value) {
+    hasNightMode = true;
+    nightMode = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setLevelL(final int value) {
-    hasLevelL = true;
-    levelL = value;
+  public ExtendedSettingsMessage setMaxMatches(final int value) {
+    hasMaxMatches = true;
+    maxMatches = value;
     return this;
   }
   
@@ -714,9 +715,9 @@ public final class ExtendedSettingsMessage extends MessageMicro {
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagH(final boolean value) {
-    hasFlagH = true;
-    flagH = value;
+  public ExtendedSettingsMessage setUseOtherProgramsDicts(final boolean value) {
+    hasUseOtherProgramsDicts = true;
+    useOtherProgramsDicts = value;
     return this;
   }
   
@@ -732,15 +733,15 @@ public final class ExtendedSettingsMessage extends MessageMicro {
     return this;
   }
   
-  public ExtendedSettingsMessage setFlagA(final boolean value) {
-    hasFlagA = true;
-    flagA = value;
+  public ExtendedSettingsMessage setHighlightStressedLetters(final boolean value) {
+    hasHighlightStressedLetters = true;
+    highlightStressedLetters = value;
     return this;
   }
   
-  public ExtendedSettingsMessage setTextX(final String value) {
-    hasTextX = true;
-    textX = value;
+  public ExtendedSettingsMessage setAdditionalDictDir(final String value) {
+    hasAdditionalDictDir = true;
+    additionalDictDir = value;
     return this;
   }
 }

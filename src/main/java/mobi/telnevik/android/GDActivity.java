@@ -312,15 +312,15 @@ public abstract class GDActivity extends Activity {
         super.onResume();
         boolean needReload = false;
         if (settings != null) {
-            boolean dictsDirEnabled = getPreferences().getBoolean("useOtherProgramsDicts", settings.getFlagH());
-            boolean addDictionariesEnabled = getPreferences().getBoolean("useAdditionalDictDir", settings.getExtraV());
-            String dictDir = getPreferences().getString("additionalDictDir", settings.getTextX());
+            boolean dictsDirEnabled = getPreferences().getBoolean("useOtherProgramsDicts", settings.getUseOtherProgramsDicts());
+            boolean addDictionariesEnabled = getPreferences().getBoolean("useAdditionalDictDir", settings.getUseAdditionalDictDir());
+            String dictDir = getPreferences().getString("additionalDictDir", settings.getAdditionalDictDir());
             // Settings are saved and dictionaries reloaded only when a preference differs from the
             // stored settings.
-            if (settings.getFlagH() != dictsDirEnabled || settings.getExtraV() != addDictionariesEnabled || !settings.getTextX().equals(dictDir)) {
-                settings.setFlagH(dictsDirEnabled);
-                settings.setExtraV(addDictionariesEnabled);
-                settings.setTextX(dictDir);
+            if (settings.getUseOtherProgramsDicts() != dictsDirEnabled || settings.getUseAdditionalDictDir() != addDictionariesEnabled || !settings.getAdditionalDictDir().equals(dictDir)) {
+                settings.setUseOtherProgramsDicts(dictsDirEnabled);
+                settings.setUseAdditionalDictDir(addDictionariesEnabled);
+                settings.setAdditionalDictDir(dictDir);
                 savePrefs();
                 needReload = true;
             }
@@ -393,7 +393,7 @@ public abstract class GDActivity extends Activity {
 
         if (settings == null) loadSettings(this);
         applyLangSettings();
-        if (settings.getTextP().length() == 0) {
+        if (settings.getWordHistoryDir().length() == 0) {
             SharedPreferences prefs = getPreferences();
             prefs.edit().putString("wordHistoryDir", Environment.getExternalStorageDirectory().getPath()).commit();
         }
@@ -410,7 +410,7 @@ public abstract class GDActivity extends Activity {
             if (nDictAvailable != 0) {
                 builder = alert.setPositiveButton(R.string.get_dictionaries, listener)
                                .setNegativeButton(R.string.close, new ConfirmFinishListener(this))
-                               .setOnCancelListener(new CancelFinishListener2(this));
+                               .setOnCancelListener(new WelcomeCancelListener(this));
             } else {
                 builder = alert.setNeutralButton(R.string.get_dictionaries, listener)
                                .setPositiveButton(R.string.continue_, new QuitOnClickListener(this))
@@ -517,7 +517,7 @@ public abstract class GDActivity extends Activity {
         }
         // Entries are dropped from the end (the oldest) until there is room for one more at the
         // front.
-        while (list.size() >= settings.getLevelN()) {
+        while (list.size() >= settings.getWordHistorySize()) {
             list.remove(list.size() - 1);
         }
         HistoryItem entry = new HistoryItem();
@@ -706,7 +706,7 @@ public abstract class GDActivity extends Activity {
             roots.addRoot(mainRoot);
             // The other programs' directories here are added without the overlap check. Only roots
             // added through addDictionaryRoot are skipped when they overlap an earlier one.
-            if (settings.getFlagH()) {
+            if (settings.getUseOtherProgramsDicts()) {
                 File colorDictDir = new File(Environment.getExternalStorageDirectory(), "dictdata");
                 if (colorDictDir.exists() && colorDictDir.isDirectory()) {
                     DictionaryRoot root = new DictionaryRoot();
@@ -722,10 +722,10 @@ public abstract class GDActivity extends Activity {
                     roots.addRoot(root);
                 }
             }
-            if (settings.getExtraV() && settings.getTextX().length() > 0) {
-                addDictionaryRoot(roots, new File(settings.getTextX()), "ADDITIONAL_USER_DICTIONARY_ROOT");
+            if (settings.getUseAdditionalDictDir() && settings.getAdditionalDictDir().length() > 0) {
+                addDictionaryRoot(roots, new File(settings.getAdditionalDictDir()), "ADDITIONAL_USER_DICTIONARY_ROOT");
             }
-            if (settings.getFlagH()) {
+            if (settings.getUseOtherProgramsDicts()) {
                 File lingvoDir = new File(Environment.getExternalStorageDirectory(), "ABBYY/Lingvo");
                 if (lingvoDir.exists() && lingvoDir.isDirectory()) {
                     addDictionaryRoot(roots, lingvoDir, "SDCARD_ABBYY_LINGVO_DICTS");

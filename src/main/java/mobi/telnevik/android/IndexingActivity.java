@@ -23,7 +23,7 @@ public class IndexingActivity extends GDActivity {
   int selectedCount;
   boolean[] selectedDictionaries;
   TextView statusView = null;
-  DictionaryListAdapter2 dictionaryAdapter = new DictionaryListAdapter2(this, null);
+  IndexingDictionaryAdapter dictionaryAdapter = new IndexingDictionaryAdapter(this, null);
   static boolean autoProceedDisabled = false;
 
   private Handler handler3 = new Handler();
@@ -79,7 +79,7 @@ public class IndexingActivity extends GDActivity {
     proceedButton.setOnClickListener( new StartIndexingClickListener( this ) );
 
     updateProceedButton();
-    ((Button) findViewById(R.id.skip)).setOnClickListener( new IndexingDoneClickListener2(this) );
+    ((Button) findViewById(R.id.skip)).setOnClickListener( new SkipIndexingClickListener(this) );
     ((ImageButton) findViewById(R.id.menuOverflow)).setOnClickListener( new OpenOptionsMenuClickListener(this) );
 
     ((ListView) findViewById(R.id.dictionaries)).setAdapter(dictionaryAdapter);

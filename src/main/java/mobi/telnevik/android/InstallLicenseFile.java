@@ -32,7 +32,7 @@ public class InstallLicenseFile extends GDActivity {
             if ( KeyFileUtils.verify(this, getAppSignatures(),
                                     Base64Codec.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDSB7dNXi6RpHa1uMOLdkHfRNZXnt/kD/woSSPkc1FYWKs7pjGKo+cA/OFBoHj8zMII0apX3kOy7ZODIiOF+PfGqX0Vf5udRFjZf6QU56nyqRQDGWjfgfSjobystSoNXOM+TruSC7LWv6897Fe9Lz02Gm4aUMSf/3YtCIYabh0XgwIDAQAB"),
                         keyData, info ) ) {
-              // Yes installs the bytes already read; Back goes to CancelFinishListener3, which
+              // Yes installs the bytes already read; Back goes to InstallPromptCancelListener, which
               // closes the activity.
               AlertDialog.Builder builder = new AlertDialog.Builder(this);
               builder.setTitle(R.string.app_name);
@@ -41,9 +41,9 @@ public class InstallLicenseFile extends GDActivity {
                      .setPositiveButton(R.string.yes,
                              new LicenseInstaller(this, keyData))
                      .setNegativeButton(android.R.string.cancel,
-                             new FinishOnClickListener2(this))
+                             new InstallPromptCloseListener(this))
                      .setOnCancelListener(
-                             new CancelFinishListener3( this ) );
+                             new InstallPromptCancelListener( this ) );
               builder.create().show();
             }
             else

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 
 /**
  * Picks a language pair from a grid of recent pairs or from separate source and target grids, as
- * flag S in the settings selects.
+ * useRecentPairs in the settings selects.
  */
 public class LanguagePairDialog {
     AlertDialog dialog;
@@ -123,8 +123,8 @@ public class LanguagePairDialog {
     private void setUseRecentPairs(boolean useRecent) {
         // Preferences are saved only when the flag actually changes.
         ExtendedSettingsMessage settings = GDActivity.settings;
-        if(settings != null && settings.getFlagS() != useRecent) {
-            settings.setFlagS(useRecent);
+        if(settings != null && settings.getUseRecentPairs() != useRecent) {
+            settings.setUseRecentPairs(useRecent);
             GDActivity.saveSettings(activity);
         }
 
@@ -132,7 +132,7 @@ public class LanguagePairDialog {
 
     public void show() {
         ExtendedSettingsMessage settings = GDActivity.settings;
-        if(settings != null && settings.getFlagS()) {
+        if(settings != null && settings.getUseRecentPairs()) {
             this.showRecentPairs();
         } else {
             this.showPairPicker();
@@ -179,7 +179,7 @@ public class LanguagePairDialog {
         GridView fromGrid = (GridView)view.findViewById(R.id.fromGrid);
         GridView toGrid = (GridView)view.findViewById(R.id.toGrid);
         view.findViewById(R.id.switchToRecentPairs).setOnClickListener(new PositiveDialogClickListener(this));
-        LanguageAdapter2 fromAdapter = new LanguageAdapter2(this, activity, R.layout.choose_language_pair_item, (DictionaryOrder[]) langPairs.keySet().toArray(new DictionaryOrder[0]), new DictionaryOrder(currentFrom));
+        LanguageGridAdapter fromAdapter = new LanguageGridAdapter(this, activity, R.layout.choose_language_pair_item, (DictionaryOrder[]) langPairs.keySet().toArray(new DictionaryOrder[0]), new DictionaryOrder(currentFrom));
         fromGrid.setAdapter(fromAdapter);
         LanguagePairSelectListener selectListener = new LanguagePairSelectListener(this, toGrid, langPairs);
         // Targets are shown at once only when the current source language is found in the source

@@ -29,7 +29,7 @@ class LanguagePairSelectListener implements AdapterView.OnItemClickListener {
   public void showPairs( int position, DictionaryOrder toPreselect ) {
     DictionaryOrder[] fromLangs = (DictionaryOrder[]) pairs.keySet().toArray( new DictionaryOrder[ 0 ] );
 
-    grid.setAdapter( new LanguageAdapter2( owner, owner.activity, R.layout.choose_language_pair_item,
+    grid.setAdapter( new LanguageGridAdapter( owner, owner.activity, R.layout.choose_language_pair_item,
                                            (DictionaryOrder[]) ( (TreeSet) pairs.get( fromLangs[ position ] ) ).toArray(
                                              new DictionaryOrder[ 0 ] ),
                                            toPreselect ) );
@@ -37,7 +37,7 @@ class LanguagePairSelectListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick( AdapterView parent, View v, int position, long id ) {
-    ( (LanguageAdapter2) parent.getAdapter() ).setSelected( position );
+    ( (LanguageGridAdapter) parent.getAdapter() ).setSelected( position );
     // A click on a category starts the second grid with no preselection.
     showPairs( position, null );
   }

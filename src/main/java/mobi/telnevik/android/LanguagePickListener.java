@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 class LanguagePickListener implements AdapterView.OnItemClickListener {
   final LanguagePairDialog owner;
-  private LanguageAdapter2 adapter;
+  private LanguageGridAdapter adapter;
   private AlertDialog dialog;
 
   LanguagePickListener( LanguagePairDialog owner, AlertDialog dialog,
-                               LanguageAdapter2 adapter ) {
+                               LanguageGridAdapter adapter ) {
     this.owner = owner;
     this.dialog = dialog;
     this.adapter = adapter;
@@ -18,7 +18,7 @@ class LanguagePickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick( AdapterView parent, View v, int position, long id ) {
-    LanguageAdapter2 pAdapter = (LanguageAdapter2) parent.getAdapter();
+    LanguageGridAdapter pAdapter = (LanguageGridAdapter) parent.getAdapter();
 
     pAdapter.setSelected( position );
 

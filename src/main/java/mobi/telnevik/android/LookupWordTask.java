@@ -50,7 +50,7 @@ class LookupWordTask implements Runnable {
             // Both directions are offered only for two different languages where the reverse pair
             // is installed.
             reversible = fromIndex != toIndex && GDActivity.hasLangPair(toIndex, fromIndex);
-            if(reversible && GDActivity.settings.getFlagC()) {
+            if(reversible && GDActivity.settings.getAutoSwapLanguagePairs()) {
                 // If the check passes for (from, to), the indices are swapped; if it passes only
                 // for (to, from), they are kept. Either way only one direction is then offered.
                 if(Api.fnca482163bd9bdf099f1a2d60664b7764(word, fromIndex, toIndex)) {

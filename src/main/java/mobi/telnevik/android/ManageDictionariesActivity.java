@@ -484,12 +484,12 @@ public class ManageDictionariesActivity extends GDActivity {
 		ImageButton btn;
 		btn = (ImageButton) findViewById(R.id.moveDictionaryDown);
 		btn.setOnClickListener(
-				new ReloadDictionariesClickListener(this));
+				new MoveDownClickListener(this));
 		btn = (ImageButton) findViewById(R.id.moveDictionaryUp);
 		btn.setOnClickListener(
-				new ManageDictionariesClickListener2(this));
+				new MoveUpClickListener(this));
 		menuOverflowButton.setOnClickListener(
-				new OptionsMenuClickListener2(this));
+				new ManageDictionariesMenuClickListener(this));
 		setLanguagePair(settings.getVersion(), settings.getMode());
 	}
 }

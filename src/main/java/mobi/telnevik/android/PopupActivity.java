@@ -40,13 +40,13 @@ public class PopupActivity extends TelneVik {
 		int theme;
 		
 		// Night mode picks the inverse style; a non-opaque popup picks the transparent one.
-		if (GDActivity.settings.getFlagI())
-			if (GDActivity.settings.getFlagE())
+		if (GDActivity.settings.getNightMode())
+			if (GDActivity.settings.getFullScreenPopup())
 				theme = R.style.Theme_Inverse;
 			else
 				theme = R.style.ThemeTransparent_Inverse;
 		else
-			if (GDActivity.settings.getFlagE())
+			if (GDActivity.settings.getFullScreenPopup())
 				theme = R.style.Theme;
 			else
 				theme = R.style.ThemeTransparent;
@@ -56,7 +56,7 @@ public class PopupActivity extends TelneVik {
 	
 	@Override
 	protected boolean isFakeInputAllowed() {
-		return GDActivity.settings.getFlagE() != false;
+		return GDActivity.settings.getFullScreenPopup() != false;
 	}
     
 	@Override
@@ -162,7 +162,7 @@ public class PopupActivity extends TelneVik {
 		
 		
 		// An opaque popup keeps the layout's own parameters, and the extras have no effect there.
-		if (!GDActivity.settings.getFlagE()) {
+		if (!GDActivity.settings.getFullScreenPopup()) {
 			FrameLayout mainLayout = (FrameLayout) findViewById(R.id.mainLayout);
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mainLayout.getLayoutParams();
 			layoutParams.width = windowWidth;

@@ -311,16 +311,16 @@ public class ResourceProvider extends ContentProvider {
 			result.addItem( "article-style-st-modern.css" );
 		}
 		
-		if ( GDActivity.settings.getFlagI() ) {
+		if ( GDActivity.settings.getNightMode() ) {
 			// Added in night mode whatever the style variant.
 			result.addItem( "article-style-st-modern-inv.css" );
 		}
 
-		if ( GDActivity.settings.getToggleQ() ) {
+		if ( GDActivity.settings.getCondensedDisplay() ) {
 			result.addItem( "article-style-condensed.css" );
 		}
 		
-		if ( GDActivity.settings.getFlagA() ) {
+		if ( GDActivity.settings.getHighlightStressedLetters() ) {
 			result.addItem( "article-style-highlight-stress.css" );
 		}
 		
@@ -330,7 +330,7 @@ public class ResourceProvider extends ContentProvider {
 			articleStyleNightFile = new File( GDActivity.configDir, "article-style-night.css" );
 		}
 		// The user stylesheet from the config directory goes last
-		if ( !GDActivity.settings.getFlagI() ) {
+		if ( !GDActivity.settings.getNightMode() ) {
 			if ( articleStyleFile.exists() ) {
 				result.addItem( "config/article-style.css" );
 			}

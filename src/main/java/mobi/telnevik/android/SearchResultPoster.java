@@ -4,11 +4,11 @@ package mobi.telnevik.android;
  * Keeps a query together with its response, so dispatchSearchResults gets both when this runs.
  */
 class SearchResultPoster implements Runnable {
-    private StringListMessage2 response;
+    private MatchListMessage response;
     private NamedListMessage query;
     final WordSearchThread owner;
 
-    SearchResultPoster(WordSearchThread thread, NamedListMessage q, StringListMessage2 resp) {
+    SearchResultPoster(WordSearchThread thread, NamedListMessage q, MatchListMessage resp) {
         super();
         owner = thread;
         query = q;

@@ -232,9 +232,9 @@ public class TelneVik extends GDActivity {
               : currentScale;
       // Prefs are written only when nothing is saved yet or the zoom differs, so repeated calls
       // with an unchanged zoom write nothing.
-      if (!settings.hasRatioX()
-              || settings.getRatioX() != currentScale) {
-        settings.setRatioX(currentScale);
+      if (!settings.hasSavedArticleScale()
+              || settings.getSavedArticleScale() != currentScale) {
+        settings.setSavedArticleScale(currentScale);
         savePrefs();
       }
     }
@@ -251,7 +251,7 @@ public class TelneVik extends GDActivity {
    * the inflated views.
    */
   protected void applyTheme() {
-    setTheme(settings.getFlagI() ? R.style.Theme_Inverse
+    setTheme(settings.getNightMode() ? R.style.Theme_Inverse
             : R.style.Theme);
   }
 
@@ -294,7 +294,7 @@ public class TelneVik extends GDActivity {
    * it sits in the layout.
    */
   protected void placeFakeWordInput() {
-    if (!settings.getFlagG()
+    if (!settings.getWordInputAlwaysOnTop()
             && sdkVersion < Build.VERSION_CODES.KITKAT) {
       ((LinearLayout) findViewById(R.id.articleLayer)).removeView(fakeWordInputLayout);
       if (embeddedTitleBarMethod != null) {
@@ -405,7 +405,7 @@ public class TelneVik extends GDActivity {
           for (byte[] dictionaryId : findMatchingIds(langFrom, langTo)) {
             request.addItem(ByteStringMicro.copyFrom(dictionaryId));
           }
-          request.setNumber(settings.getLevelL());
+          request.setNumber(settings.getMaxMatches());
           // The progress task is rescheduled only while the bar is hidden; removing it before
           // posting restarts the one-second delay rather than queuing two copies.
           if (wordMatchesProgressBar.getVisibility() != View.VISIBLE) {
@@ -507,7 +507,7 @@ public class TelneVik extends GDActivity {
     if (wordInputLayout != null
             && (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH
             || (settings != null
-            && !settings.getFlagG()))
+            && !settings.getWordInputAlwaysOnTop()))
             && isFakeInputAllowed()) {
       if (fakeWordInputWindowView == null) {
         fakeWordInputWindowView = (LinearLayout) getLayoutInflater().inflate(
@@ -533,7 +533,7 @@ public class TelneVik extends GDActivity {
       ImageButton overflowButton = (ImageButton) fakeWordInputWindowView
               .findViewById(R.id.menuOverflow);
       overflowButton.setVisibility(settings
-              .getFlagF() ? View.GONE : View.VISIBLE);
+              .getToolbarEnabled() ? View.GONE : View.VISIBLE);
       wordInput.setText(fakeWordInput.getText());
     }
     return super.onMenuOpened(featureId, menu);
@@ -587,13 +587,13 @@ public class TelneVik extends GDActivity {
   }
 
   /**
-   * getFlagF works as the toolbar option: when it is off, the overflow buttons in both word inputs
+   * getToolbarEnabled works as the toolbar option: when it is off, the overflow buttons in both word inputs
    * are shown in place of the toolbar's.
    */
   private void hideToolbar() {
     toolbarVisible = false;
     toolbar.setVisibility(View.GONE);
-    if (!settings.getFlagF()
+    if (!settings.getToolbarEnabled()
             && menuOverflowButton != null) {
       menuOverflowButton.setVisibility(View.VISIBLE);
       fakeMenuOverflowButton.setVisibility(View.VISIBLE);
@@ -692,23 +692,23 @@ public class TelneVik extends GDActivity {
       }
       case R.id.toggle_night: {
         // The nightMode preference is written along with settings because onResume compares that
-        // preference with getFlagI and would undo the toggle if they disagreed; the restart then
+        // preference with getNightMode and would undo the toggle if they disagreed; the restart then
         // applies the new theme.
-        settings.setFlagI(!settings.getFlagI());
+        settings.setNightMode(!settings.getNightMode());
         savePrefs();
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("nightMode", settings
-                .getFlagI());
+                .getNightMode());
         editor.commit();
         getDeviceIdText();
         return true;
       }
       case R.id.toggle_toolbar:
-        settings.setFlagF(!settings.getFlagF());
+        settings.setToolbarEnabled(!settings.getToolbarEnabled());
         savePrefs();
         // The toolbar appears only if the option is now on and the toolbar is meant to be on
         // screen, which is when the word input is hidden.
-        if (settings.getFlagF() && toolbarVisible) {
+        if (settings.getToolbarEnabled() && toolbarVisible) {
           toolbar.setVisibility(View.VISIBLE);
           if (menuOverflowButton != null) {
             menuOverflowButton.setVisibility(View.GONE);
@@ -818,7 +818,7 @@ public class TelneVik extends GDActivity {
    * results for "ca" arriving after the user typed "cat"; a kept result replaces the list adapter
    * and stops the progress indicator.
    */
-  void onSearchResults(NamedListMessage request, StringListMessage2 results) {
+  void onSearchResults(NamedListMessage request, MatchListMessage results) {
     if (results.getFlag()) {
       logDebug("Was cancelled!");
     }
@@ -937,7 +937,7 @@ public class TelneVik extends GDActivity {
    */
   private void showToolbar() {
     toolbarVisible = true;
-    if (settings.getFlagF()) {
+    if (settings.getToolbarEnabled()) {
       toolbar.setVisibility(View.VISIBLE);
       if (menuOverflowButton != null) {
         menuOverflowButton.setVisibility(View.GONE);
@@ -1053,18 +1053,18 @@ public class TelneVik extends GDActivity {
       boolean recreate = false;
       // First-run defaults: the full-screen popup is on only on screens that are not large, and
       // the always-on-top input is on only on large ones.
-      if (!settings.hasFlagE()) {
+      if (!settings.hasFullScreenPopup()) {
         prefsChanged = true;
         boolean value = isLargeScreen();
-        settings.setFlagE(!value);
+        settings.setFullScreenPopup(!value);
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("fullScreenPopup", !value);
         editor.commit();
       }
-      if (!settings.hasFlagG()) {
+      if (!settings.hasWordInputAlwaysOnTop()) {
         boolean value = isLargeScreen();
         prefsChanged = true;
-        settings.setFlagG(value);
+        settings.setWordInputAlwaysOnTop(value);
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("wordInputAlwaysOnTop", value);
         editor.commit();
@@ -1078,17 +1078,17 @@ public class TelneVik extends GDActivity {
         settings.setScale(displayStyle);
       }
       int maxKeywords = Integer.parseInt(getPreferences().getString(
-              "preferredMaxMatches", Integer.toString(settings.getLevelL())));
-      if (settings.getLevelL() != maxKeywords) {
+              "preferredMaxMatches", Integer.toString(settings.getMaxMatches())));
+      if (settings.getMaxMatches() != maxKeywords) {
         prefsChanged = true;
-        settings.setLevelL(maxKeywords);
+        settings.setMaxMatches(maxKeywords);
       }
       int maxEntry = Integer.parseInt(getPreferences().getString(
-              "wordHistorySize", Integer.toString(settings.getLevelN())));
-      if (settings.getLevelN() != maxEntry) {
+              "wordHistorySize", Integer.toString(settings.getWordHistorySize())));
+      if (settings.getWordHistorySize() != maxEntry) {
         recreate = true;
         prefsChanged = true;
-        settings.setLevelN(maxEntry);
+        settings.setWordHistorySize(maxEntry);
         List queue = settings
                 .getEntries();
         // A smaller history size trims from the end of the list, e.g. 50 entries with a new limit
@@ -1098,26 +1098,26 @@ public class TelneVik extends GDActivity {
         }
       }
       boolean condensed = getPreferences().getBoolean("condensedDisplay",
-              settings.getToggleQ());
+              settings.getCondensedDisplay());
       boolean builtinZoomControls = getPreferences().getBoolean(
-              "zoomControlsEnabled", settings.getFlagZ());
+              "zoomControlsEnabled", settings.getZoomControlsEnabled());
       boolean highlightStressedLetters = getPreferences().getBoolean(
-              "highlightStressedLetters", settings.getFlagA());
+              "highlightStressedLetters", settings.getHighlightStressedLetters());
       boolean autoSwapLangPairs = getPreferences().getBoolean(
-              "autoSwapLanguagePairs", settings.getFlagC());
+              "autoSwapLanguagePairs", settings.getAutoSwapLanguagePairs());
       boolean fullscreenPopup = getPreferences().getBoolean("fullScreenPopup",
-              settings.getFlagE());
+              settings.getFullScreenPopup());
       boolean wordInputAlwaysOnTop = getPreferences().getBoolean(
-              "wordInputAlwaysOnTop", settings.getFlagG());
+              "wordInputAlwaysOnTop", settings.getWordInputAlwaysOnTop());
       boolean mushroomsMode = getPreferences().getBoolean("nightMode",
-              settings.getFlagI());
+              settings.getNightMode());
       // One-shot flag: it is reset to false right after the cache is cleared, so the clear happens
       // once.
       boolean clearCache = getPreferences().getBoolean("clearWebViewCache",
               false);
       String historyDir = getPreferences().getString(
               "wordHistoryDir",
-              settings.getTextP());
+              settings.getWordHistoryDir());
       if (clearCache) {
         if (article != null) {
           article.clearCache(false);
@@ -1127,24 +1127,24 @@ public class TelneVik extends GDActivity {
         editor.commit();
         reload = true;
       }
-      if (!settings.getTextP().equals(historyDir)) {
+      if (!settings.getWordHistoryDir().equals(historyDir)) {
         prefsChanged = true;
-        settings.setTextP(historyDir);
+        settings.setWordHistoryDir(historyDir);
       }
       // From KitKat, zoom controls default to off when the preference was never set.
-      if (!settings.hasFlagZ()
+      if (!settings.hasZoomControlsEnabled()
               && sdkVersion >= Build.VERSION_CODES.KITKAT) {
-        settings.setFlagZ(false);
+        settings.setZoomControlsEnabled(false);
         builtinZoomControls = false;
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("zoomControlsEnabled", false);
         editor.commit();
         prefsChanged = true;
       }
-      if (settings.getFlagZ() != builtinZoomControls) {
+      if (settings.getZoomControlsEnabled() != builtinZoomControls) {
         prefsChanged = true;
         settings
-                .setFlagZ(builtinZoomControls);
+                .setZoomControlsEnabled(builtinZoomControls);
         if (article != null
                 && article.getSettings().getBuiltInZoomControls() != builtinZoomControls) {
           article.getSettings().setBuiltInZoomControls(builtinZoomControls);
@@ -1154,27 +1154,27 @@ public class TelneVik extends GDActivity {
         }
       }
 
-      if (settings.getToggleQ() != condensed) {
+      if (settings.getCondensedDisplay() != condensed) {
         prefsChanged = true;
         reload = true;
-        settings.setToggleQ(condensed);
+        settings.setCondensedDisplay(condensed);
       }
-      if (settings.getFlagA() != highlightStressedLetters) {
+      if (settings.getHighlightStressedLetters() != highlightStressedLetters) {
         prefsChanged = true;
         reload = true;
-        settings.setFlagA(highlightStressedLetters);
+        settings.setHighlightStressedLetters(highlightStressedLetters);
       }
-      if (settings.getFlagC() != autoSwapLangPairs) {
+      if (settings.getAutoSwapLanguagePairs() != autoSwapLangPairs) {
         prefsChanged = true;
-        settings.setFlagC(autoSwapLangPairs);
+        settings.setAutoSwapLanguagePairs(autoSwapLangPairs);
       }
-      if (settings.getFlagE() != fullscreenPopup) {
+      if (settings.getFullScreenPopup() != fullscreenPopup) {
         prefsChanged = true;
         recreate = true;
-        settings.setFlagE(fullscreenPopup);
+        settings.setFullScreenPopup(fullscreenPopup);
       }
-      if (settings.getFlagG() != wordInputAlwaysOnTop) {
-        settings.setFlagG(wordInputAlwaysOnTop);
+      if (settings.getWordInputAlwaysOnTop() != wordInputAlwaysOnTop) {
+        settings.setWordInputAlwaysOnTop(wordInputAlwaysOnTop);
         // The fake input is moved only once the UI exists; before that findDictionaries places it
         // itself.
         if (started) {
@@ -1182,10 +1182,10 @@ public class TelneVik extends GDActivity {
         }
         prefsChanged = true;
       }
-      if (settings.getFlagI() != mushroomsMode) {
+      if (settings.getNightMode() != mushroomsMode) {
         prefsChanged = true;
         recreate = true;
-        settings.setFlagI(mushroomsMode);
+        settings.setNightMode(mushroomsMode);
       }
       String scaleString = getPreferences().getString(
               "preferredArticleScale", "0");
@@ -1193,19 +1193,19 @@ public class TelneVik extends GDActivity {
       // 1.255 triggers no restart.
       if (!scaleString.equals("0")) {
         float scale = Float.parseFloat(scaleString);
-        if (!settings.hasRatioY()
-                || Math.abs(scale - settings.getRatioY()) > 0.01) {
+        if (!settings.hasPreferredArticleScale()
+                || Math.abs(scale - settings.getPreferredArticleScale()) > 0.01) {
           logDebug("Setting new preferred scale");
           recreate = true;
           prefsChanged = true;
-          settings.setRatioY(scale);
-          settings.setRatioX(scale);
+          settings.setPreferredArticleScale(scale);
+          settings.setSavedArticleScale(scale);
           preferredScale = new Float(scale);
           applyArticleScale();
         }
-      } else if (settings.hasRatioY()) {
+      } else if (settings.hasPreferredArticleScale()) {
         prefsChanged = true;
-        settings.clearRatioY();
+        settings.clearPreferredArticleScale();
       }
 
       if (prefsChanged) {
@@ -1272,12 +1272,12 @@ public class TelneVik extends GDActivity {
     searchThread.setPriority(3);
     searchThread.start();
     applyTheme();
-    FilteredEditText.setNightMode(settings.getFlagI());
+    FilteredEditText.setNightMode(settings.getNightMode());
     setContentView(R.layout.main);
     configureMainLayout();
     toolbar = (LinearLayout) findViewById(R.id.toolbar);
     article = (ArticleView) findViewById(R.id.article);
-    if (settings.getFlagI()) {
+    if (settings.getNightMode()) {
       article.setBackgroundColor(Color.BLACK);
     }
     wordInputLayout = (LinearLayout) findViewById(R.id.wordInput);
@@ -1304,7 +1304,7 @@ public class TelneVik extends GDActivity {
     article.getSettings().setSupportZoom(true);
     WebSettings webSettings = article.getSettings();
     webSettings.setBuiltInZoomControls(settings == null
-            || settings.getFlagZ());
+            || settings.getZoomControlsEnabled());
     article.getSettings().setJavaScriptEnabled(true);
     article.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     article.setWebViewClient(new ArticleWebViewClient(this));
@@ -1350,10 +1350,10 @@ public class TelneVik extends GDActivity {
             .setOnClickListener(new DictClickListener(this));
     uiReady = true;
     // A preferred scale set by the user wins over the zoom saved automatically.
-    if (settings.hasRatioY()) {
-      preferredScale = new Float(settings.getRatioY());
-    } else if (settings.hasRatioX()) {
-      preferredScale = new Float(settings.getRatioX());
+    if (settings.hasPreferredArticleScale()) {
+      preferredScale = new Float(settings.getPreferredArticleScale());
+    } else if (settings.hasSavedArticleScale()) {
+      preferredScale = new Float(settings.getSavedArticleScale());
     }
     // The default scale is read from the article before any page loads.
     defaultScale = new Float(article.getScale2());
@@ -1368,7 +1368,7 @@ public class TelneVik extends GDActivity {
 	 * switches to the reverse pair, but only if that pair exists.
 	 */
 	protected void maybeSwapLanguages(String word) {
-		if (settings.getFlagC()) {
+		if (settings.getAutoSwapLanguagePairs()) {
 			final int langFrom = settings.getVersion();
 			final int langTo = settings.getMode();
 			if (Api.fnca482163bd9bdf099f1a2d60664b7764(word,

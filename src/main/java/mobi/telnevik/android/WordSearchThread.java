@@ -54,7 +54,7 @@ class WordSearchThread extends Thread {
                 StringBuilder message;
                 try {
                     byte[] data = Api.fneec14a6352f7502c7d25e52dcf5cb7fc(params.toByteArray());
-                    StringListMessage2 response = new StringListMessage2();
+                    MatchListMessage response = new MatchListMessage();
                     response.mergeFrom(data);
                     // Results are posted to the handler so dispatch runs on its thread; on
                     // success, continue skips the logging below.

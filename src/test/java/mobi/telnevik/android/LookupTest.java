@@ -79,7 +79,7 @@ public class LookupTest {
         TestHost.waitFor(() -> activity.resultsList.getAdapter().getCount() == 1);
         NamedListMessage stale = new NamedListMessage();
         stale.setName("ca");
-        StringListMessage2 results = new StringListMessage2();
+        MatchListMessage results = new MatchListMessage();
         ListAdapter before = activity.resultsList.getAdapter();
         activity.onSearchResults(stale, results);
         assertTrue(before == activity.resultsList.getAdapter());
@@ -98,7 +98,7 @@ public class LookupTest {
     @Test
     public void historyMoveToFrontAndLimit() {
         GDActivity.settings.clearEntries();
-        GDActivity.settings.setLevelN(2);
+        GDActivity.settings.setWordHistorySize(2);
         activity.addWordHistory("a", 1, 2);
         activity.addWordHistory("b", 1, 2);
         activity.addWordHistory("a", 1, 2);
@@ -135,9 +135,9 @@ public class LookupTest {
     @Test
     public void nightModeRestartsKeepingArticleAndPrivacyOpensBrowser() {
         activity.loadArticle("cat", GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
-        boolean night = GDActivity.settings.getFlagI();
+        boolean night = GDActivity.settings.getNightMode();
         activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.toggle_night));
-        assertEquals(!night, GDActivity.settings.getFlagI());
+        assertEquals(!night, GDActivity.settings.getNightMode());
         android.content.Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(TelneVik.class.getName(), restart.getComponent().getClassName());
         assertEquals("cat", restart.getStringExtra("LAST_WORD"));

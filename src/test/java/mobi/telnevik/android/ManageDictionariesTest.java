@@ -89,7 +89,7 @@ public class ManageDictionariesTest {
         View row = activity.dictionaryList.getAdapter().getView(0, null, activity.dictionaryList);
         assertNotNull(((ImageView) row.findViewById(R.id.dictionaryIcon)).getDrawable());
 
-        GDActivity.settings.setFlagS(true);
+        GDActivity.settings.setUseRecentPairs(true);
         GDActivity.settings.addItem(new LanguagePairMessage().setFrom(DE).setTo(EN));
         activity.chooseLanguagePairButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -45,9 +45,9 @@ public class PopupLookupTest {
     }
 
     private void setTransparent(boolean transparent) {
-        // The "fullScreenPopup" preference (settings flag E) makes the popup opaque.
+        // The "fullScreenPopup" preference (settings.fullScreenPopup) makes the popup opaque.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fullScreenPopup", !transparent).commit();
-        GDActivity.settings.setFlagE(!transparent);
+        GDActivity.settings.setFullScreenPopup(!transparent);
         GDActivity.saveSettings(app);
     }
 

@@ -17,15 +17,15 @@ public class SettingsTest {
     public void settingsSurviveSaveAndLoad() {
         Context context = RuntimeEnvironment.getApplication();
         GDActivity.settings = new ExtendedSettingsMessage();
-        GDActivity.settings.setTextP("/sdcard/history").setLevelN(7);
+        GDActivity.settings.setWordHistoryDir("/sdcard/history").setWordHistorySize(7);
         GDActivity.settings.addEntry(new HistoryItem().setWord("house").setSourceLang(1).setTargetLang(2));
         GDActivity.saveSettings(context);
 
         GDActivity.settings = null;
         GDActivity.loadSettings(context);
 
-        assertEquals("/sdcard/history", GDActivity.settings.getTextP());
-        assertEquals(7, GDActivity.settings.getLevelN());
+        assertEquals("/sdcard/history", GDActivity.settings.getWordHistoryDir());
+        assertEquals(7, GDActivity.settings.getWordHistorySize());
         HistoryItem entry = (HistoryItem) GDActivity.settings.getEntries().get(0);
         assertEquals("house", entry.getWord());
         assertEquals(2, entry.getTargetLang());

@@ -2,11 +2,11 @@ package mobi.telnevik.android;
 
 import android.content.DialogInterface;
 
-class CancelFinishListener3
+class InstallPromptCancelListener
 implements DialogInterface.OnCancelListener
 {
 
-    CancelFinishListener3( InstallLicenseFile activity )
+    InstallPromptCancelListener( InstallLicenseFile activity )
     {
         this.activity = activity;
     }

@@ -9,7 +9,7 @@ import com.google.protobuf.micro.CodedInputStreamMicro;
 import com.google.protobuf.micro.CodedOutputStreamMicro;
 import com.google.protobuf.micro.MessageMicro;
 
-public final class StringListMessage2 extends MessageMicro {
+public final class MatchListMessage extends MessageMicro {
 
     private boolean flagSet;
     private boolean flag = false;

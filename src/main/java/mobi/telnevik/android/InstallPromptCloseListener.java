@@ -2,11 +2,11 @@ package mobi.telnevik.android;
 
 import android.content.DialogInterface;
 
-class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+class InstallPromptCloseListener implements DialogInterface.OnClickListener {
 
 	final InstallLicenseFile activity;
 
-	FinishOnClickListener2(InstallLicenseFile activity) {
+	InstallPromptCloseListener(InstallLicenseFile activity) {
 		this.activity = activity;
 	}
 

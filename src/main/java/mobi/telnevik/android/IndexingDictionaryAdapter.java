@@ -16,7 +16,7 @@ import java.util.HashSet;
  * One row per entry of activity.selectedDictionaries. Rows also read
  * GDActivity.dictionaryIndexList at the same position, so both must be the same length.
  */
-class DictionaryListAdapter2 implements ListAdapter {
+class IndexingDictionaryAdapter implements ListAdapter {
     final IndexingActivity activity;
     /**
      * A set, so registering the same observer twice keeps one entry and sends one notification.
@@ -26,7 +26,7 @@ class DictionaryListAdapter2 implements ListAdapter {
     /**
      * The hint runnable argument is not stored.
      */
-    DictionaryListAdapter2(IndexingActivity activity, IndexingOptionsHintRunnable hintRunnable) {
+    IndexingDictionaryAdapter(IndexingActivity activity, IndexingOptionsHintRunnable hintRunnable) {
         this.activity = activity;
         observers = new HashSet<DataSetObserver>();
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The move down button: moves the selected dictionaries one place down.
  */
-class ReloadDictionariesClickListener implements View.OnClickListener {
+class MoveDownClickListener implements View.OnClickListener {
 
 	private final ManageDictionariesActivity activity;
 
-	ReloadDictionariesClickListener(ManageDictionariesActivity activity) {
+	MoveDownClickListener(ManageDictionariesActivity activity) {
 		this.activity = activity;
 	}
 

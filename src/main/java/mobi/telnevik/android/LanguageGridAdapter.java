@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-class LanguageAdapter2 extends ArrayAdapter {
+class LanguageGridAdapter extends ArrayAdapter {
   private int selected;
   final LanguagePairDialog owner;
 
-  public LanguageAdapter2(LanguagePairDialog owner, Context context, int resource,
+  public LanguageGridAdapter(LanguagePairDialog owner, Context context, int resource,
                           DictionaryOrder[] dicts, DictionaryOrder prechoice ) {
     super( context, resource, dicts );
     this.owner = owner;

@@ -2,10 +2,10 @@ package mobi.telnevik.android;
 
 import android.view.View;
 
-class OptionsMenuClickListener2 implements View.OnClickListener {
+class ManageDictionariesMenuClickListener implements View.OnClickListener {
     final ManageDictionariesActivity activity;
 
-    OptionsMenuClickListener2(ManageDictionariesActivity activity) {
+    ManageDictionariesMenuClickListener(ManageDictionariesActivity activity) {
         this.activity = activity;
     }
 

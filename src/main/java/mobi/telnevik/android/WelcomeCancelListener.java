@@ -2,10 +2,10 @@ package mobi.telnevik.android;
 
 import android.content.DialogInterface;
 
-class CancelFinishListener2 implements DialogInterface.OnCancelListener {
+class WelcomeCancelListener implements DialogInterface.OnCancelListener {
     final GDActivity activity;
     
-    CancelFinishListener2(GDActivity activity) {
+    WelcomeCancelListener(GDActivity activity) {
         this.activity = activity;
     }
 

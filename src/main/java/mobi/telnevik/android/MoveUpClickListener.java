@@ -2,10 +2,10 @@ package mobi.telnevik.android;
 
 import android.view.View;
 
-class ManageDictionariesClickListener2 implements View.OnClickListener {
+class MoveUpClickListener implements View.OnClickListener {
     final ManageDictionariesActivity activity;
 
-    ManageDictionariesClickListener2(ManageDictionariesActivity activity) {
+    MoveUpClickListener(ManageDictionariesActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package mobi.telnevik.android;
 import android.app.Activity;
 import android.view.View;
 
-class IndexingDoneClickListener2 implements View.OnClickListener {
+class SkipIndexingClickListener implements View.OnClickListener {
     final IndexingActivity activity;
 
-    IndexingDoneClickListener2(IndexingActivity activity) {
+    SkipIndexingClickListener(IndexingActivity activity) {
         this.activity = activity;
     }
 
