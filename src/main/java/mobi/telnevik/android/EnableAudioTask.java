@@ -1,9 +1,9 @@
 package mobi.telnevik.android;
 
 class EnableAudioTask implements Runnable {
-	final TelneVik$JavaScriptInterface jsInterface;
+	final JavaScriptInterface jsInterface;
 
-	EnableAudioTask(TelneVik$JavaScriptInterface jsInterface) {
+	EnableAudioTask(JavaScriptInterface jsInterface) {
 		this.jsInterface = jsInterface;		
 	}
 	

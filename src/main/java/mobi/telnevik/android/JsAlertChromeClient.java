@@ -9,12 +9,12 @@ import android.webkit.WebView;
  * bridge, others are logged.
  */
 class JsAlertChromeClient extends WebChromeClient {
-    private TelneVik$JavaScriptInterface jsInterface;
+    private JavaScriptInterface jsInterface;
     final TelneVik dictionary;
 
     JsAlertChromeClient(TelneVik dictionary) {
         this.dictionary = dictionary;
-        this.jsInterface = new TelneVik$JavaScriptInterface(this.dictionary);
+        this.jsInterface = new JavaScriptInterface(this.dictionary);
     }
 
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {

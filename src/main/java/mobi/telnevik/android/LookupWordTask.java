@@ -6,14 +6,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 class LookupWordTask implements Runnable {
-    final TelneVik$JavaScriptInterface jsInterface;
+    final JavaScriptInterface jsInterface;
     int fromIndex;
     String word;
     AlertDialog dialog;
     boolean reversible;
     int toIndex;
 
-    public LookupWordTask(TelneVik$JavaScriptInterface jx, String aword) {
+    public LookupWordTask(JavaScriptInterface jx, String aword) {
         super();
         jsInterface = jx;
         word = aword;

@@ -5,9 +5,9 @@ package mobi.telnevik.android;
  */
 class ShowWordTask implements Runnable {
     private String word;
-    final TelneVik$JavaScriptInterface jsInterface;
+    final JavaScriptInterface jsInterface;
 
-    public ShowWordTask(TelneVik$JavaScriptInterface jx, String wx) {
+    public ShowWordTask(JavaScriptInterface jx, String wx) {
         super();
         jsInterface = jx;
         word = wx;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5: the article tools of the main screen, on the sample dictionary. */
+/** The article tools of the main screen, on the sample dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleToolsTest {
 
@@ -122,7 +122,7 @@ public class ArticleToolsTest {
         return m.group(1);
     }
 
-    // Job 5: a word in two dictionaries gives both articles; the toolbar's next/previous run the page's jumps.
+    // A word in two dictionaries gives both articles; the toolbar's next/previous run the page's jumps.
     @Test
     public void nextAndPreviousDictionaryJumpWithinArticle() throws Exception {
         TestHost.writeDictionary("second.dsl", "#NAME \"Second\"\n#INDEX_LANGUAGE \"English\"\n"
@@ -139,7 +139,7 @@ public class ArticleToolsTest {
         assertTrue(html, html.contains("function gdNextArticle()") && html.contains("function gdPreviousArticle()"));
     }
 
-    // Job 5: the page reports audio, the play button runs the page's player, the sound link plays hello.wav.
+    // The page reports audio, the play button runs the page's player, the sound link plays hello.wav.
     @Test
     public void soundLinkAndPlayButtonPlayTheSound() throws Exception {
         TestHost.indexSample();
@@ -174,7 +174,7 @@ public class ArticleToolsTest {
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
-    // Job 5: Find on page opens the bar; typing highlights, the buttons step, Back closes and clears.
+    // Find on page opens the bar; typing highlights, the buttons step, Back closes and clears.
     @Test
     public void findOnPageWithNextAndPrevious() throws Exception {
         TestHost.indexSample();
@@ -210,7 +210,7 @@ public class ArticleToolsTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    // Job 5: a pinch zoom is kept when the next article loads and when the app starts again.
+    // A pinch zoom is kept when the next article loads and when the app starts again.
     @Test
     public void zoomKeptAcrossReloadsAndRestarts() throws Exception {
         TestHost.indexSample();
@@ -234,7 +234,7 @@ public class ArticleToolsTest {
         assertEquals(150, activity.article.getSettings().getTextZoom());
     }
 
-    // Job 5: Copy text tells how to select; a tapped word's menu copies it to the clipboard.
+    // Copy text tells how to select; a tapped word's menu copies it to the clipboard.
     @Test
     public void copyTextToClipboard() throws Exception {
         TestHost.indexSample();
@@ -249,7 +249,7 @@ public class ArticleToolsTest {
         assertEquals("кошка", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // Job 5: the page script's calls to the app: the table of contents jumps, a tapped word is looked up.
+    // The page script's calls to the app: the table of contents jumps, a tapped word is looked up.
     @Test
     public void javaScriptBridge() throws Exception {
         TestHost.indexSample();

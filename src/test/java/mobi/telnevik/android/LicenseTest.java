@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 
-/** Job 10: the licence check refuses on every path, for the reasons its code gives. */
+/** The licence check refuses on every path, for the reasons its code gives. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseTest {
     // The app's online-check public key (GDActivity.runLicenseCheck).

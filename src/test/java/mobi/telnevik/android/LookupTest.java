@@ -43,7 +43,7 @@ public class LookupTest {
         return shadowOf(view).getLastLoadedUrl();
     }
 
-    // Job 3: typing shows matches, Go opens the article (stylesheets, article, footer), word goes into history.
+    // Typing shows matches, Go opens the article (stylesheets, article, footer), word goes into history.
     @Test
     public void typingShowsMatchesAndGoOpensArticle() throws Exception {
         activity.wordInput.setText("h");
@@ -64,7 +64,7 @@ public class LookupTest {
         assertEquals("house", ((HistoryItem) GDActivity.settings.getEntries().get(0)).getWord());
     }
 
-    // Job 3: an unknown word gives the not-found page with spelling suggestions.
+    // An unknown word gives the not-found page with spelling suggestions.
     @Test
     public void unknownWordGivesSuggestions() throws Exception {
         String html = TestHost.read(Uri.parse(ResourceProvider.buildArticleUri("hous",
@@ -85,7 +85,7 @@ public class LookupTest {
         assertTrue(before == activity.resultsList.getAdapter());
     }
 
-    // Job 5: a word link in an article looks the word up.
+    // A word link in an article looks the word up.
     @Test
     public void wordLinkLooksUp() {
         activity.loadArticle("cat", GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
@@ -120,7 +120,7 @@ public class LookupTest {
         assertEquals(-1, GDActivity.settings.getMode());
     }
 
-    // Job 6: Clear history asks, then clears.
+    // Clear history asks, then clears.
     @Test
     public void clearHistoryAsksAndClears() {
         activity.addWordHistory("dog", 1, 2);
@@ -131,7 +131,7 @@ public class LookupTest {
         assertEquals(0, GDActivity.settings.getEntryCount());
     }
 
-    // Job 11: night mode restarts the screen with the same article; privacy policy opens a browser.
+    // Night mode restarts the screen with the same article; privacy policy opens a browser.
     @Test
     public void nightModeRestartsKeepingArticleAndPrivacyOpensBrowser() {
         activity.loadArticle("cat", GDActivity.settings.getVersion(), GDActivity.settings.getMode(), false);
@@ -147,7 +147,7 @@ public class LookupTest {
         assertEquals("http", browser.getData().getScheme());
     }
 
-    // Job 5 rule: the table of contents lists the dictionary ids after the current index.
+    // The table of contents lists the dictionary ids after the current index.
     @Test
     public void tableOfContentsParsed() {
         activity.showTableOfContents("1 aaaa bbbb cccc");
@@ -157,7 +157,7 @@ public class LookupTest {
         assertEquals("bbbb", list.getAdapter().getItem(1));
     }
 
-    // Job 4: the pair button opens the language-pair dialog.
+    // The pair button opens the language-pair dialog.
     @Test
     public void pairButtonOpensPairDialog() {
         activity.findViewById(R.id.chooseLanguagePair).performClick();
@@ -165,7 +165,7 @@ public class LookupTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 6: Save history writes the words oldest first into the chosen folder.
+    // Save history writes the words oldest first into the chosen folder.
     @Test
     public void saveHistoryWritesOldestFirst() throws Exception {
         File dir = Files.createTempDirectory("history").toFile();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The main screen's menu, keys and history (jobs 3, 4, 6, 11) with the sample En-Ru and a small Ru-En dictionary. */
+/** The main screen's menu, keys and history with the sample En-Ru and a small Ru-En dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuHistoryTest {
 
@@ -100,7 +100,7 @@ public class MenuHistoryTest {
         throw new AssertionError("no language " + code);
     }
 
-    // Job 3: with auto-swap on, a word of the reverse pair switches the pair; with it off
+    // With auto-swap on, a word of the reverse pair switches the pair; with it off
     // (the preference through onResume), it does not.
     @Test
     public void autoSwapFollowsPreference() throws Exception {
@@ -118,7 +118,7 @@ public class MenuHistoryTest {
         assertEquals(RU, GDActivity.settings.getMode());
     }
 
-    // Job 3: the matches list holds at most the max-matches preference.
+    // The matches list holds at most the max-matches preference.
     @Test
     public void maxMatchesLimitsList() throws Exception {
         setPreference("preferredMaxMatches", "1");
@@ -128,7 +128,7 @@ public class MenuHistoryTest {
         assertEquals("hello", activity.resultsList.getAdapter().getItem(0));
     }
 
-    // Job 4: choosing Ru-En in the pair dialog changes the label, the matches and the articles.
+    // Choosing Ru-En in the pair dialog changes the label, the matches and the articles.
     @Test
     public void pairDialogChangesLabelSearchAndArticles() throws Exception {
         activity.wordInputLayout.findViewById(R.id.chooseLanguagePair).performClick();
@@ -147,7 +147,7 @@ public class MenuHistoryTest {
         assertTrue(html, html.contains("pussy"));
     }
 
-    // Job 6: the cleared input shows the history list, newest first; a row opens its article with
+    // The cleared input shows the history list, newest first; a row opens its article with
     // its own pair (and moves to the front), and a row's button puts its word and pair back.
     @Test
     public void historyListOpensEntries() throws Exception {
@@ -170,7 +170,7 @@ public class MenuHistoryTest {
         assertEquals(RU, GDActivity.settings.getMode());
     }
 
-    // Job 6: Save history into no folder or a missing one says why.
+    // Save history into no folder or a missing one says why.
     @Test
     public void saveHistoryFailuresSayWhy() {
         activity.addWordHistory("cat", EN, RU);
@@ -185,7 +185,7 @@ public class MenuHistoryTest {
                 + new File(missing, "TelneVik-history.txt").getPath(), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 11: the toolbar toggle hides and shows the toolbar, and the choice outlives a restart.
+    // The toolbar toggle hides and shows the toolbar, and the choice outlives a restart.
     @Test
     public void toolbarToggleIsKept() throws Exception {
         go("cat");
@@ -202,14 +202,14 @@ public class MenuHistoryTest {
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
     }
 
-    // Job 11: Quit finishes the screen.
+    // Quit finishes the screen.
     @Test
     public void quitFinishes() {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.quit));
         assertTrue(activity.isFinishing());
     }
 
-    // Job 11: the Search key brings back the hidden word input, focused, with the keyboard.
+    // The Search key brings back the hidden word input, focused, with the keyboard.
     @Test
     public void searchKeyShowsWordInput() {
         go("cat");
@@ -221,7 +221,7 @@ public class MenuHistoryTest {
                 .isSoftInputVisible());
     }
 
-    // Job 11: Back closes find-on-page, then the word input, then goes back in the article;
+    // Back closes find-on-page, then the word input, then goes back in the article;
     // a long Back finishes. The find bar is the one shown where the platform find dialog is not.
     @Test
     public void backStepsThenLongBackFinishes() throws Exception {

@@ -53,7 +53,7 @@ public class PreferencesTest {
         return StringListMessage.parseFrom(new ResourceProvider().collectStylesheets()).getItems();
     }
 
-    /** Job 8: the folder picker opens DirectoryDialog, walks into a folder, and the chosen folder becomes the preference and its summary. */
+    /** The folder picker opens DirectoryDialog, walks into a folder, and the chosen folder becomes the preference and its summary. */
     @Test
     public void folderPickerSetsAdditionalDictDir() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -80,7 +80,7 @@ public class PreferencesTest {
         assertEquals(dicts.getAbsolutePath(), pref.getSummary().toString());
     }
 
-    /** Job 8 rules: a smaller history size trims the history; a stylesheet appears only when its option is on. */
+    /** A smaller history size trims the history; a stylesheet appears only when its option is on. */
     @Test
     public void resumeTrimsHistoryAndPicksStylesheets() throws Exception {
         ActivityController<TelneVik> controller = startWithSample();
@@ -97,7 +97,7 @@ public class PreferencesTest {
         assertFalse(stylesheets().contains("article-style-highlight-stress.css"));
     }
 
-    /** Job 8 rules: middle-match deepness reaches the engine's search settings; a changed folder triggers a rescan. */
+    /** Middle-match deepness reaches the engine's search settings; a changed folder triggers a rescan. */
     @Test
     public void resumeAppliesDeepnessAndRescansChangedFolder() throws Exception {
         ActivityController<TelneVik> controller = startWithSample();
@@ -119,7 +119,7 @@ public class PreferencesTest {
         assertEquals(before + 1, GDActivity.dictionaryIndexList.getItemCount());
     }
 
-    /** Job 8: clear WebView cache asks first, sets the one-shot flag, and the next resume of the main screen consumes it. */
+    /** Clear WebView cache asks first, sets the one-shot flag, and the next resume of the main screen consumes it. */
     @Test
     public void clearCacheIsOneShot() throws Exception {
         ActivityController<TelneVik> controller = startWithSample();

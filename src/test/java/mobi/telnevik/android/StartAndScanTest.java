@@ -84,7 +84,7 @@ public class StartAndScanTest {
         assertTrue(new File(appDir, ".config").isDirectory());
     }
 
-    /** Job 2, and job 1's first start with dictionaries: indexing, rescan, welcome, main screen. */
+    /** The first start with dictionaries: indexing, rescan, welcome, main screen. */
     @Test
     public void unindexedDictionaryIsIndexedThenSearchableFromMainScreen() throws Exception {
         TestHost.copySample();
@@ -140,7 +140,6 @@ public class StartAndScanTest {
 
     @Test
     public void providerAnswersWelcomeResourcesAssetsAndRefusesUnknown() throws Exception {
-        // (job 12)
         TestHost.copySample();
         TestHost.grantStorage();
         GDActivity.initialize(RuntimeEnvironment.getApplication());

@@ -5,10 +5,10 @@
  */
 package mobi.telnevik.android;
 
-class TelneVik$JavaScriptInterface {
+class JavaScriptInterface {
   final TelneVik dictionary ;
 
-  TelneVik$JavaScriptInterface( TelneVik value ) {
+  JavaScriptInterface( TelneVik value ) {
     this.dictionary = value ;
   }
 
