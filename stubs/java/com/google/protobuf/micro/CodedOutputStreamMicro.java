@@ -17,10 +17,6 @@ public final class CodedOutputStreamMicro {
         return CodedOutputStream.computeInt32Size(field, value);
     }
 
-    public static int computeInt64Size(int field, long value) {
-        return CodedOutputStream.computeInt64Size(field, value);
-    }
-
     public static int computeBoolSize(int field, boolean value) {
         return CodedOutputStream.computeBoolSize(field, value);
     }
@@ -64,10 +60,6 @@ public final class CodedOutputStreamMicro {
 
     public void writeInt32(int field, int value) throws IOException {
         out.writeInt32(field, value);
-    }
-
-    public void writeInt64(int field, long value) throws IOException {
-        out.writeInt64(field, value);
     }
 
     public void writeBool(int field, boolean value) throws IOException {
